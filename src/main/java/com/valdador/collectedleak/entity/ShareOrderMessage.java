@@ -1,0 +1,5 @@
+package com.valdador.collectedleak.entity;
+
+//晒单信息
+public class ShareOrderMessage {
+}
