@@ -54,7 +54,7 @@ import com.valdador.collectedleak.view.MyListView;
 import com.valdador.collectedleak.view.MyScrollView;
 import com.valdador.collectedleak.view.PullToRefreshView;
 import com.valdador.collectedleak.view.RollViewPager;
-import com.custom.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import com.valdador.collectedleak.R;
 import com.valdador.collectedleak.util.ImageUtil;
-import com.custom.nostra13.universalimageloader.core.ImageLoader;
-import com.custom.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -60,8 +60,8 @@ import com.valdador.collectedleak.view.MyGridView;
 import com.valdador.collectedleak.view.MyScrollView;
 import com.valdador.collectedleak.view.PullToRefreshView;
 import com.valdador.collectedleak.view.RollViewPager;
-import com.custom.nostra13.universalimageloader.core.ImageLoader;
-import com.custom.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
