@@ -100,7 +100,7 @@ public class WinningRecordDetailActivity extends TitleActivity implements
     // init title
     private void initTitle() {
         setRightBtn("", false);
-        setTitle(R.string.winning_details);
+        setTitleText(R.string.winning_details, true);
     }
 
     @Override

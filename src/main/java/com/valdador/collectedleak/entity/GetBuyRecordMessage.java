@@ -1,0 +1,24 @@
+package com.valdador.collectedleak.entity;
+
+import com.valdador.collectedleak.base.BaseMessage;
+
+/**
+ * One page of buy records of a goods period.
+ */
+public class GetBuyRecordMessage extends BaseMessage {
+    private int code;
+    private String msg;
+    private BuyRecordListMessage data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public BuyRecordListMessage getData() {
+        return data;
+    }
+}

@@ -1,0 +1,24 @@
+package com.valdador.collectedleak.entity;
+
+import com.valdador.collectedleak.base.BaseMessage;
+
+/**
+ * Home page reply; callers take code == 1 as success.
+ */
+public class GetIndexMessage extends BaseMessage {
+    private int code;
+    private String msg;
+    private IndexMessage data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public IndexMessage getData() {
+        return data;
+    }
+}

@@ -1,0 +1,24 @@
+package com.valdador.collectedleak.entity;
+
+import com.valdador.collectedleak.base.BaseMessage;
+
+/**
+ * One page of announced (or about to be announced) periods.
+ */
+public class GetNewAnnounceMessage extends BaseMessage {
+    private int code;
+    private String msg;
+    private NewAnnounceMessages data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public NewAnnounceMessages getData() {
+        return data;
+    }
+}

@@ -1,0 +1,57 @@
+package com.valdador.collectedleak.entity;
+
+import com.valdador.collectedleak.base.BaseMessage;
+
+/**
+ * The logged-in user's account; a null reply means the login expired.
+ */
+public class GetPersonalCenterInfoMessage extends BaseMessage {
+    private int code;
+    private String msg;
+    private DataEntity data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataEntity getData() {
+        return data;
+    }
+
+    public static class DataEntity {
+        private String uid;
+        private String username;
+        private String mobile;
+        private String avatar;
+        private String money;
+        private String points;
+
+        public String getUid() {
+            return uid;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public String getMobile() {
+            return mobile;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getMoney() {
+            return money;
+        }
+
+        public String getPoints() {
+            return points;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.valdador.collectedleak.entity;
+
+import com.valdador.collectedleak.base.BaseMessage;
+
+/**
+ * One page of shared orders.
+ */
+public class GetShowOrderMessage extends BaseMessage {
+    private int code;
+    private String msg;
+    private ShowOrderListMessage data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public ShowOrderListMessage getData() {
+        return data;
+    }
+}

@@ -1,0 +1,24 @@
+package com.valdador.collectedleak.entity;
+
+import com.valdador.collectedleak.base.BaseMessage;
+
+/**
+ * Another member's profile.
+ */
+public class GetUserInfoMessage extends BaseMessage {
+    private int code;
+    private String msg;
+    private UserInfoMessage data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public UserInfoMessage getData() {
+        return data;
+    }
+}

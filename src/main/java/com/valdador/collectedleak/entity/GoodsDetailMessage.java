@@ -1,0 +1,24 @@
+package com.valdador.collectedleak.entity;
+
+import com.valdador.collectedleak.base.BaseMessage;
+
+/**
+ * Details of one goods period.
+ */
+public class GoodsDetailMessage extends BaseMessage {
+    private int code;
+    private String msg;
+    private GoodInfoMessage data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public GoodInfoMessage getData() {
+        return data;
+    }
+}

@@ -1,0 +1,35 @@
+package com.valdador.collectedleak.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Network state. isOpenNetwork is true for any active connection, isOpenWifi for a Wi-Fi one.
+ */
+public class NetManager {
+	private final Context context;
+
+	public NetManager(Context ctx) {
+		context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+	}
+
+	public static NetManager getInstance(Context ctx) {
+		return new NetManager(ctx);
+	}
+
+	private NetworkInfo active() {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		return cm == null ? null : cm.getActiveNetworkInfo();
+	}
+
+	public boolean isOpenNetwork() {
+		NetworkInfo info = active();
+		return info != null && info.isConnected();
+	}
+
+	public boolean isOpenWifi() {
+		NetworkInfo info = active();
+		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+	}
+}
