@@ -9,10 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valdador.collectedleak.base.BaseModel;
+import com.valdador.collectedleak.base.HttpDataRequest;
+import com.valdador.collectedleak.entity.DefaultMessage;
+import com.valdador.collectedleak.model.GetDeviceNumModel;
 import com.valdador.collectedleak.util.SPUtil;
 
 import org.junit.Before;
@@ -42,6 +48,19 @@ public class AccountJobsTest {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** A model's parsed reply, asked the way the screens ask (GET). */
+	static Object fetch(BaseModel model) throws Exception {
+		final boolean[] done = new boolean[1];
+		HttpDataRequest.getRequest(model, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				done[0] = true;
+			}
+		});
+		waitFor(() -> done[0]);
+		return model.getResult();
 	}
 
 	static void waitForToast(final String text) throws Exception {
@@ -94,6 +113,8 @@ public class AccountJobsTest {
 		LoginActivity a = login("13800138000", "123456");
 		assertEquals(102, shadowOf(a).getResultCode());
 		assertNotNull(token());
+		// the device number of this phone was sent after the sign-in
+		waitFor(() -> "push-1001".equals(((DefaultMessage) fetch(new GetDeviceNumModel(token()))).getData()));
 	}
 
 	@Test
@@ -134,6 +155,12 @@ public class AccountJobsTest {
 		a.registersuccess.findViewById(R.id.dialog_determine).performClick();
 		assertEquals(101, shadowOf(a).getResultCode());
 		assertTrue(a.isFinishing());
+		// the sign-in screen that opened it hands 102 on to its own caller
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.login_register).performClick();
+		shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), 101, null);
+		assertEquals(102, shadowOf(login).getResultCode());
+		assertTrue(login.isFinishing());
 	}
 
 	@Test

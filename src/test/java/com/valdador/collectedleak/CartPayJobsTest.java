@@ -1,6 +1,7 @@
 package com.valdador.collectedleak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +11,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.valdador.collectedleak.base.HttpDataRequest;
 import com.valdador.collectedleak.entity.DefaultMessage;
+import com.valdador.collectedleak.entity.GoodInfoMessage;
 import com.valdador.collectedleak.model.LoginModel;
 import com.valdador.collectedleak.sqlite.ShoppingcarDBDao;
 import com.valdador.collectedleak.util.SPUtil;
+import com.valdador.collectedleak.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,14 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J15-J19: cart, order, red packets, payment results and recharge, against the stand-in backend. */
+/** J15-J19: cart, order, red packets, payment results and recharge, against the stand-in backend and pay stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class CartPayJobsTest {
+	private final ShoppingcarDBDao dao = new ShoppingcarDBDao(RuntimeEnvironment.getApplication());
 
 	@Before
 	public void setUp() throws Exception {
@@ -41,27 +52,23 @@ public class CartPayJobsTest {
 
 	/** Idles the main looper until the condition holds (the reply of a background request arrived). */
 	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
+		for (int i = 0; !done.call(); i++) {
+			assertTrue("no reply; last toast: " + ShadowToast.getTextOfLatestToast(), i < 250);
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-		assertTrue("no reply", done.call());
 	}
 
-	/** Signs the demo user in through the app's own login request and stores the token as LoginActivity does. */
-	static void login() throws Exception {
-		final LoginModel m = new LoginModel("13800138000", "123456", "1");
-		final Message[] got = new Message[1];
+	/** Signs a user in through the app's login request and stores the token as LoginActivity does. */
+	static void login(String mobile) throws Exception {
+		final LoginModel m = new LoginModel(mobile, "123456", "1");
+		final List<Message> got = new ArrayList<Message>();
 		HttpDataRequest.postRequest(m, new Handler(Looper.getMainLooper()) {
 			public void handleMessage(Message msg) {
-				got[0] = Message.obtain(msg);
+				got.add(msg);
 			}
 		});
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return got[0] != null;
-			}
-		});
+		await(() -> !got.isEmpty());
 		SPUtil.putData(RuntimeEnvironment.getApplication(), "token", ((DefaultMessage) m.getResult()).getData());
 	}
 
@@ -69,35 +76,51 @@ public class CartPayJobsTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static View row(final ListView list, int i) throws Exception {
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-						View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-				list.layout(0, 0, 480, 1600);
-				return list.getChildCount() > 0;
-			}
+	static View row(ListView list, int i) throws Exception {
+		await(() -> {
+			list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, 480, 1600);
+			return list.getChildCount() > i;
 		});
 		return list.getChildAt(i);
 	}
 
+	/** Starts the activity that {@code from} started for a result; {@link #answer} hands its result back. */
+	static <T extends Activity> T next(Activity from, Class<T> c, IntentForResult[] req) throws Exception {
+		await(() -> (req[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
+		assertEquals(c.getName(), req[0].intent.getComponent().getClassName());
+		shadowOf(from).getNextStartedActivity(); // the same start, in the list of all starts
+		return Robolectric.buildActivity(c, req[0].intent).setup().get();
+	}
+
+	static void answer(Activity to, IntentForResult req, Activity from) {
+		shadowOf(to).receiveResult(req.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** PayOrderActivity as the cart and the buy dialog open it: extra buylist; waits for the order and balance replies. */
+	static PayOrderActivity order(String goods) throws Exception {
+		ArrayList<GoodInfoMessage> buy = new Gson().fromJson(goods, new TypeToken<ArrayList<GoodInfoMessage>>() {}.getType());
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), PayOrderActivity.class).putExtra("buylist", buy);
+		PayOrderActivity a = Robolectric.buildActivity(PayOrderActivity.class, i).setup().get();
+		if (buy.get(0).getId() == 4) {
+			return a;
+		}
+		await(() -> text(a, R.id.pay_order_first_price).length() > 0 && text(a, R.id.pay_order_packet).length() > 0);
+		return a;
+	}
+
 	@Test
 	public void j15_cartLoadsEditsAndPays() throws Exception {
-		login();
-		ShoppingcarDBDao dao = new ShoppingcarDBDao(RuntimeEnvironment.getApplication());
-		dao.deletetable();
+		login("13800138000");
 		dao.addshoppingcar(3, 2);
 		dao.addshoppingcar(2, 10);
 		dao.addshoppingcar(4, 1); // sold out: dropped from the cart on load
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.bottom_shopping_car).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		final TextView total = (TextView) main.findViewById(R.id.count_price);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return total.getText().length() > 0;
-			}
-		});
+		TextView total = (TextView) main.findViewById(R.id.count_price);
+		await(() -> total.getText().length() > 0);
 		assertEquals("￥12.0", total.getText().toString());
 		assertEquals("2", text(main, R.id.jianlou_car_num));
 		assertEquals(2, dao.getAllgoods().size());
@@ -107,11 +130,170 @@ public class CartPayJobsTest {
 		row(list, 1).findViewById(R.id.shoppingcar_item_decreasing).performClick();
 		row(list, 1).findViewById(R.id.shoppingcar_item_decreasing).performClick();
 		assertEquals("购买数量不能小于10！", ShadowToast.getTextOfLatestToast());
-		assertEquals("￥12.0", total.getText().toString());
+		assertEquals(10, dao.getgoods_id(2));
+		// typed quantity: rounded down to tens, here 37 -> 30
+		row(list, 1).findViewById(R.id.shoppingcar_item_quantity).performClick();
+		ShadowDialog.getLatestDialog().<TextView>findViewById(R.id.cart_dialog_text).setText("37");
+		ShadowDialog.getLatestDialog().findViewById(R.id.cart_dialog_determine).performClick();
+		assertEquals(30, dao.getgoods_id(2));
+		assertEquals("￥32.0", total.getText().toString());
 
 		main.findViewById(R.id.shoppingcar_pay).performClick();
 		Intent order = shadowOf(main).getNextStartedActivity();
 		assertEquals(PayOrderActivity.class.getName(), order.getComponent().getClassName());
-		assertEquals(2, ((List<?>) order.getSerializableExtra("buylist")).size());
+		List<?> buy = (List<?>) order.getSerializableExtra("buylist");
+		assertEquals("30", ((GoodInfoMessage) buy.get(1)).getBuy_num());
+	}
+
+	@Test
+	public void j16_j18_balancePaysTheOrderThenPaySuccess() throws Exception {
+		login("13700137000"); // 5.00 in balance, no red packets
+		dao.addshoppingcar(9, 2);
+		PayOrderActivity a = order("[{'id':9,'qishu':'2','title':'电动牙刷','type':'0','buy_num':'2'}]");
+		assertEquals("￥2.00", text(a, R.id.pay_order_count_price));
+		assertEquals("无可用红包", text(a, R.id.pay_order_packet));
+		assertEquals("(余额：5.00捡漏币)", text(a, R.id.pay_order_residual));
+		assertEquals("2.00捡漏币", text(a, R.id.pay_order_first_price));
+		((CheckBox) a.findViewById(R.id.pay_order_checkbox)).setChecked(true);
+		assertEquals("0捡漏币", text(a, R.id.pay_order_other_price));
+		a.findViewById(R.id.pay_order_balance).performClick();
+		IntentForResult[] req = new IntentForResult[1];
+		PaySuccessActivity done = next(a, PaySuccessActivity.class, req);
+		assertEquals(0, dao.getgoods_id(9));
+		await(() -> done.findViewById(R.id.guesslike).getVisibility() == View.VISIBLE);
+		done.findViewById(R.id.pay_success_back).performClick();
+		answer(a, req[0], done);
+		assertEquals(4596, shadowOf(a).getResultCode());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void j16_j18_outsidePaymentsAnswerUnpaid() throws Exception {
+		login("13800138000");
+		PayOrderActivity a = order("[{'id':9,'qishu':'2','title':'电动牙刷','type':'0','buy_num':'60'}]");
+		assertEquals("60.00捡漏币", text(a, R.id.pay_order_other_price));
+		// JD (the default way): its screen closes unpaid, and the order screen shows nothing for that
+		a.findViewById(R.id.pay_order_balance).performClick();
+		IntentForResult[] req = new IntentForResult[1];
+		Activity jd = next(a, com.wangyin.wepay.WePayActivity.class, req);
+		answer(a, req[0], jd);
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		// Alipay
+		a.findViewById(R.id.pay_order_alipay_checked).performClick();
+		a.findViewById(R.id.pay_order_balance).performClick();
+		await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		// WeChat answers through WXPayEntryActivity
+		a.findViewById(R.id.pay_order_wechat_checked).performClick();
+		a.findViewById(R.id.pay_order_balance).performClick();
+		Intent[] wx = new Intent[1];
+		await(() -> (wx[0] = shadowOf(a).getNextStartedActivity()) != null);
+		WXPayEntryActivity w = Robolectric.buildActivity(WXPayEntryActivity.class, wx[0]).setup().get();
+		assertEquals("支付失败!", text(w, R.id.pay_result_text));
+		w.findViewById(R.id.confirm_pay_back).performClick();
+		assertEquals("action.confirm", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+		assertTrue(w.isFinishing());
+	}
+
+	@Test
+	public void j16_failedOrderAndAbandon() throws Exception {
+		login("13800138000");
+		PayOrderActivity a = order("[{'id':4,'type':'0','buy_num':'1'}]"); // sold out
+		await(() -> "获取订单失败！".equals(ShadowToast.getTextOfLatestToast()));
+		a.findViewById(R.id.pay_order_back).performClick();
+		assertEquals("确认要放弃付款吗？", ShadowDialog.getLatestDialog().<TextView>findViewById(R.id.dialog_text).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_determine).performClick();
+		assertEquals(4596, shadowOf(a).getResultCode());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void j17_redPacketsCutTheOrder() throws Exception {
+		login("13800138000");
+		PayOrderActivity a = order("[{'id':9,'qishu':'2','title':'电动牙刷','type':'0','buy_num':'60'}]");
+		assertEquals("选择红包", text(a, R.id.pay_order_packet));
+		a.findViewById(R.id.pay_order_packet).performClick();
+		IntentForResult[] req = new IntentForResult[1];
+		RedPacketActivity r = next(a, RedPacketActivity.class, req);
+		ListView list = (ListView) r.findViewById(R.id.red_listview);
+		await(() -> list.getAdapter().getCount() > 2); // header + packets usable on 60 + footer
+		View first = row(list, 1);
+		assertEquals("·满50捡漏币可用", ((TextView) first.findViewById(R.id.red_standard)).getText().toString());
+		assertTrue(((TextView) first.findViewById(R.id.red_time)).getText().toString().matches("有效期至\\d{4}_\\d\\d_\\d\\d"));
+		((CheckBox) first.findViewById(R.id.red_check)).setChecked(true);
+		((CheckBox) row(list, 2).findViewById(R.id.red_check)).setChecked(true);
+		r.findViewById(R.id.red_sure).performClick();
+		assertEquals(4578, shadowOf(r).getResultCode());
+		assertEquals("1,2", shadowOf(r).getResultIntent().getStringExtra("vou"));
+		answer(a, req[0], r);
+		assertEquals("抵扣7.0", text(a, R.id.pay_order_packet));
+		assertEquals("53.0捡漏币", text(a, R.id.pay_order_other_price));
+	}
+
+	@Test
+	public void j19_rechargeAmountAwardAndPayWays() throws Exception {
+		login("13800138000");
+		RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+		await(() -> text(a, R.id.recharge_cashback).length() > 0);
+		assertEquals("充值返现5%", text(a, R.id.recharge_cashback));
+		assertEquals("充值满100元送10元红包", text(a, R.id.present));
+		a.findViewById(R.id.yuan_50).performClick();
+		assertEquals("50", text(a, R.id.recharge_money));
+		assertEquals("52.5", text(a, R.id.recharge_count));
+		a.findViewById(R.id.recharge_confirm).performClick();
+		assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+		((CheckBox) a.findViewById(R.id.choice_alipay)).setChecked(true);
+		a.findViewById(R.id.recharge_confirm).performClick();
+		await(() -> "充值失败".equals(ShadowToast.getTextOfLatestToast()));
+		// a typed amount, with the JD way: its screen answers unpaid, and nothing is shown
+		((CheckBox) a.findViewById(R.id.choice_unionpay)).setChecked(true);
+		assertTrue(!((CheckBox) a.findViewById(R.id.choice_alipay)).isChecked());
+		((TextView) a.findViewById(R.id.input_money)).setText("30");
+		assertEquals("31.5", text(a, R.id.recharge_count));
+		a.findViewById(R.id.recharge_confirm).performClick();
+		IntentForResult[] req = new IntentForResult[1];
+		Activity jd = next(a, com.wangyin.wepay.WePayActivity.class, req);
+		assertEquals("3000", req[0].intent.getStringExtra("amount"));
+		answer(a, req[0], jd);
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void j19_amountChecks() throws Exception {
+		RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+		((CheckBox) a.findViewById(R.id.choice_wechat)).setChecked(true);
+		a.findViewById(R.id.recharge_confirm).performClick();
+		assertEquals("请选择金额或输入金额", ShadowToast.getTextOfLatestToast());
+		TextView input = (TextView) a.findViewById(R.id.input_money);
+		input.setText("20000");
+		assertEquals("最大金额不能超过10000元", ShadowToast.getTextOfLatestToast());
+		assertEquals("10000", input.getText().toString());
+		input.setText("0");
+		a.findViewById(R.id.recharge_confirm).performClick();
+		assertEquals("最小金额为1元", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void j18_paidAlipayLeadsToPaymentResult() throws Exception {
+		login("13800138000");
+		dao.addshoppingcar(9, 60);
+		PayOrderActivity a = order("[{'id':9,'qishu':'2','title':'电动牙刷','type':'0','buy_num':'60'}]");
+		a.findViewById(R.id.pay_order_alipay_checked).performClick();
+		PayTask.setTestPaid(true);
+		try {
+			a.findViewById(R.id.pay_order_balance).performClick();
+			await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			PayTask.setTestPaid(false);
+		}
+		assertEquals(0, dao.getgoods_id(9));
+		assertTrue(a.isFinishing());
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(PaymentResultActivity.class.getName(), next.getComponent().getClassName());
+		PaymentResultActivity p = Robolectric.buildActivity(PaymentResultActivity.class, next).setup().get();
+		p.findViewById(R.id.payment_go_jianlou).performClick();
+		Intent main = shadowOf(p).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	}
 }

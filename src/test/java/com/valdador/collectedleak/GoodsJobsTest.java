@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -180,7 +184,18 @@ public class GoodsJobsTest {
 		assertTrue(next(d, HisMineCenterActivity.class).hasExtra("uid"));
 
 		d.findViewById(R.id.goods_detail_detail).performClick();
-		assertEquals("1", next(d, ImageAndTextDetailActivity.class).getStringExtra("goods_id"));
+		ImageAndTextDetailActivity web = Robolectric.buildActivity(ImageAndTextDetailActivity.class,
+				next(d, ImageAndTextDetailActivity.class)).setup().get();
+		assertTrue(shadowOf((WebView) web.findViewById(R.id.detail_webwiew_content)).getLastLoadedUrl()
+				.endsWith("/?/app/document/goodsDetail/&goods_id=1"));
+
+		ArrayList<String> pics = new ArrayList<String>(Arrays.asList("a.jpg", "b.jpg"));
+		ShowPhotoActivity photo = Robolectric.buildActivity(ShowPhotoActivity.class, new Intent()
+				.putExtra("piclist", pics).putExtra("ID", "1")).setup().get();
+		assertEquals(View.VISIBLE, photo.findViewById(R.id.show_dot_1).getVisibility());
+		assertEquals(1, photo.mViewPager.getCurrentItem());
+		photo.findViewById(R.id.photo_cannel_circle).performClick();
+		assertTrue(photo.isFinishing());
 		d.findViewById(R.id.goods_detail_past).performClick();
 		assertEquals("1", next(d, BeforeAnnounceMentActivity.class).getStringExtra("sid"));
 	}
@@ -215,6 +230,25 @@ public class GoodsJobsTest {
 		d = detail("online", "4");
 		d.findViewById(R.id.goods_detail_add_cart).performClick();
 		assertEquals("该商品已售完！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void j8_addToCartFromHomeGrid() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final GridView grid = (GridView) main.findViewById(R.id.home_page_hot_gridview);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
+			}
+		});
+		GoodInfoMessage g = (GoodInfoMessage) grid.getAdapter().getItem(0);
+		View cell = grid.getAdapter().getView(0, null, grid);
+		cell.findViewById(R.id.add_shoppingcar_list).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals("1", text(main, R.id.jianlou_car_num));
+		cell.findViewById(R.id.add_shoppingcar_list).performClick();
+		assertEquals("加入购物车成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("1".equals(g.getType()) ? 20 : 2, cart.getgoods_id(g.getId()));
 	}
 
 	@Test

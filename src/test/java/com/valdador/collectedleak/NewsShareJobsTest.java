@@ -17,9 +17,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valdador.collectedleak.entity.ShowOrderMessage;
 import com.valdador.collectedleak.util.FinalContent;
 import com.valdador.collectedleak.util.SPUtil;
 
@@ -74,8 +76,9 @@ public class NewsShareJobsTest {
 	}
 
 	/** Waits for the list to hold n rows besides its header and footer; returns the list. */
-	static ListView rows(View v, int id, final int n) throws Exception {
-		final ListView l = (ListView) v.findViewById(id);
+	static ListView rows(Object in, int id, final int n) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView l = (ListView) find(in, id);
 		waitFor(() -> l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount() == n);
 		shadowOf(Looper.getMainLooper()).idle();
 		return l;
@@ -98,10 +101,11 @@ public class NewsShareJobsTest {
 		CommonProblemActivity a = open(CommonProblemActivity.class, null);
 		WebView web = (WebView) a.findViewById(R.id.problem_content);
 		assertEquals(FinalContent.jianlou + "/?/app/document/getList/&cateid=2&type=2", url(a, R.id.problem_content));
-		shadowOf(web).pushEntryToHistory("about:blank");
+		shadowOf(web).setCanGoBack(true);
 		a.findViewById(R.id.common_problem_back).performClick();
 		assertFalse(a.isFinishing());
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		shadowOf(web).setCanGoBack(false);
 		a.findViewById(R.id.common_problem_back).performClick();
 		assertTrue(a.isFinishing());
 	}
@@ -139,7 +143,8 @@ public class NewsShareJobsTest {
 		assertEquals(1, FinalContent.unread);
 		NoticeAndNoticeDetailActivity detail = next(list, NoticeAndNoticeDetailActivity.class);
 		assertEquals("您的账户在新设备上登录。", text(detail, R.id.new_detail_linear_content1));
-		waitFor(() -> !shadowOf(Looper.getMainLooper()).isIdle()); // the read mark's reply
+		// the read mark is sent as the detail opens: wait until no request thread is left
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "HttpDataRequest".equals(t.getName())));
 		detail.findViewById(R.id.news_detail_back).performClick();
 		assertEquals(1036, shadowOf(detail).getResultCode());
 		final Object before = msgs.getAdapter();
@@ -152,9 +157,139 @@ public class NewsShareJobsTest {
 		assertEquals("十元专区上新啦。", text(msgs.getChildAt(0), R.id.news_content));
 	}
 
+	@Test
+	public void messageListAsksForLoginThenShowsTheEmptyText() throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), NewCenterListActivity.class).putExtra("msg_type", "3");
+		NewCenterListActivity list = open(NewCenterListActivity.class, i);
+		Intent toLogin = shadowOf(list).getNextStartedActivityForResult().intent;
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		login("13900139000", "123456");
+		shadowOf(list).receiveResult(toLogin, 102, new Intent());
+		waitFor(() -> find(list, R.id.new_center_text).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, find(list, R.id.news_center_listview).getVisibility());
+	}
+
+	static Intent showIntent() {
+		return new Intent(RuntimeEnvironment.getApplication(), ShowActivity.class).putExtra("shopping_id", "10")
+				.putExtra("shopping_period", "1").putExtra("winning_id", "6").putExtra("good_name", "Apple iPhone 15 128G")
+				.putExtra("join_time", "1").putExtra("announced_time", "1700000000").putExtra("lucky_number", "10000001");
+	}
+
+	/** Picks a picture in place of the gallery and crops it; returns when the crop screen closes. */
+	static void pickAndCrop(UplodingActivity up) throws Exception {
+		File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
+		up.findViewById(R.id.getpicture_g).performClick();
+		shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(png)));
+		final TailorImageActivity crop = next(up, TailorImageActivity.class);
+		crop.findViewById(R.id.choice).performClick();
+		waitFor(crop::isFinishing);
+	}
+
+	@Test
+	public void winnerPostsASharedOrderThatShowsInTheLists() throws Exception {
+		login("13900139000", "123456");
+		ShowActivity show = open(ShowActivity.class, showIntent());
+		waitFor(() -> text(show, R.id.showNotice).startsWith("晒单规则"));
+		show.findViewById(R.id.show_uploding_pic).performClick();
+		UplodingActivity up = next(show, UplodingActivity.class);
+		for (int n = 0; n < 3; n++) {
+			pickAndCrop(up);
+		}
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, find(show, R.id.show3).getVisibility());
+		assertEquals(View.GONE, find(show, R.id.show4).getVisibility());
+		((TextView) find(show, R.id.show_edit_mood_title)).setText("苹果手机到手了");
+		((TextView) find(show, R.id.show_edit_mood)).setText("一元中了苹果手机，包装完好，物流很快，很满意！");
+		show.findViewById(R.id.show_confirm).performClick();
+		waitForToast("晒单成功!");
+		assertTrue(show.isFinishing());
+		assertTrue(events.contains(107));
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SharePersonalOrderActivity.class).putExtra("center_share", 1);
+		ListView mine = rows(open(SharePersonalOrderActivity.class, i), R.id.share_order_listview, 1);
+		View row = mine.getAdapter().getView(1, null, mine);
+		assertEquals("苹果手机到手了", text(row, R.id.shared_order_title_content));
+		assertEquals(3, ((GridView) find(row, R.id.share_order_gridview)).getCount());
+	}
+
+	@Test
+	public void sharedOrderChecksTitleContentAndPhotosAndUploadsStopAtTheLimit() throws Exception {
+		login("13900139000", "123456");
+		ShowActivity show = open(ShowActivity.class, showIntent());
+		View confirm = show.findViewById(R.id.show_confirm);
+		((TextView) find(show, R.id.show_edit_mood_title)).setText("五个字标题");
+		confirm.performClick();
+		assertEquals("晒单标题不能少于6个字", ShadowToast.getTextOfLatestToast());
+		((TextView) find(show, R.id.show_edit_mood_title)).setText("六个字的标题");
+		((TextView) find(show, R.id.show_edit_mood)).setText("十九个字的内容十九个字的内容十九个字的");
+		confirm.performClick();
+		assertEquals("晒单内容不能少于20个字", ShadowToast.getTextOfLatestToast());
+		((TextView) find(show, R.id.show_edit_mood)).append("的");
+		confirm.performClick();
+		assertEquals("请提供至少3张不同的照片", ShadowToast.getTextOfLatestToast());
+		Intent i = new Intent(show, UplodingActivity.class).putExtra("winning_id", "99").putExtra("shopping_id", "10")
+				.putExtra("shopping_period", "1").putExtra("mount", 7);
+		UplodingActivity up = open(UplodingActivity.class, i);
+		pickAndCrop(up);
+		assertEquals("已经达到上传图片的上限", ShadowToast.getTextOfLatestToast());
+		assertFalse(find(up, R.id.getpicture_g).isClickable());
+	}
+
+	@Test
+	public void sharedOrdersOpenTheirDetailPhotosAndPoster() throws Exception {
+		SharedOrderActivity a = open(SharedOrderActivity.class, null);
+		final ListView l = (ListView) find(a, R.id.share_order_listview);
+		waitFor(() -> l.getCount() > 5);
+		int p = 1;
+		while (!"1003".equals(((ShowOrderMessage) l.getItemAtPosition(p)).getSd_userid())) {
+			p++;
+		}
+		View row = l.getAdapter().getView(p, null, l);
+		assertEquals("137****7000", text(row, R.id.shared_order_username));
+		row.findViewById(R.id.shared_order_photo).performClick();
+		assertEquals("1003", shadowOf(a).getNextStartedActivity().getStringExtra("uid"));
+		shadowOf(l).performItemClick(p);
+		ShareOrderDetailActivity detail = next(a, ShareOrderDetailActivity.class);
+		assertEquals("(第10期)话费秒到账", text(detail, R.id.shared_order_detail_goods));
+		assertEquals("10000002", text(detail, R.id.shared_order_detail_luck_num));
+		ListView photos = (ListView) find(detail, R.id.share_order_detail_listview);
+		assertEquals(2, photos.getCount());
+		shadowOf(photos).performItemClick(1);
+		ShowPhotoActivity big = next(detail, ShowPhotoActivity.class);
+		assertEquals(View.VISIBLE, find(big, R.id.show_dot_1).getVisibility());
+		assertEquals(View.GONE, find(big, R.id.show_dot_2).getVisibility());
+	}
+
+	@Test
+	public void myOwnSharedOrdersListOnlyMinePostsUnderMyName() throws Exception {
+		login("13800138000", "123456");
+		SPUtil.putData(RuntimeEnvironment.getApplication(), "user_name", "捡漏达人");
+		SPUtil.putData(RuntimeEnvironment.getApplication(), "mine_own_id", "1001");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SharePersonalOrderActivity.class).putExtra("center_share", 1);
+		SharePersonalOrderActivity a = open(SharePersonalOrderActivity.class, i);
+		assertEquals("我的晒单", text(a, R.id.share_title));
+		final ListView l = (ListView) find(a, R.id.share_order_listview);
+		waitFor(() -> l.getCount() > 3);
+		for (int p = 1; p < l.getCount() - 1; p++) {
+			assertEquals("1001", ((ShowOrderMessage) l.getItemAtPosition(p)).getSd_userid());
+		}
+		l.getAdapter().getView(1, null, l).findViewById(R.id.shared_order_photo).performClick();
+		assertEquals("1001", shadowOf(a).getNextStartedActivity().getStringExtra("uid"));
+	}
+
+	@Test
+	public void shareCallbacksOpenAndClose() {
+		assertTrue(open(WBShareActivity.class, null).isFinishing());
+		assertTrue(open(com.valdador.collectedleak.wxapi.WXEntryActivity.class, null).isFinishing());
+	}
+
+	static View find(Object in, int id) {
+		return in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+	}
+
 	static String text(Object in, int id) {
-		View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-		return ((TextView) v).getText().toString();
+		return ((TextView) find(in, id)).getText().toString();
 	}
 
 	/** Swipes a row to the left and taps the 删除 it shows. */

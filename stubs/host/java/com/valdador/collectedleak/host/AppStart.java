@@ -54,6 +54,10 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		stubserver.StubServer.start();
+		File[] old = new File("target/screens").listFiles();
+		for (int i = 0; old != null && i < old.length; i++) {
+			old[i].delete();
+		}
 
 		// first run: splash, then the introduction pages
 		ActivityController<?> guide = launch(launcherIntent());
@@ -67,6 +71,10 @@ public class AppStart {
 		ActivityController<?> main = follow(welcome, MainActivity.class);
 		waitForGoods(main.get());
 		shot(main.get(), "main");
+		View grid = main.get().findViewById(R.id.home_page_hot_gridview);
+		main.get().findViewById(R.id.home_scrollview).scrollTo(0, grid.getTop() - grid.getHeight() / 4);
+		idle(500);
+		shot(main.get(), "main-goods");
 		close(main);
 
 		// later run: the splash goes straight to the home screen
@@ -143,7 +151,7 @@ public class AppStart {
 				Thread.currentThread().interrupt();
 			}
 			ShadowLooper.idleMainLooper();
-			//runServices();
+			runServices();
 		}
 	}
 

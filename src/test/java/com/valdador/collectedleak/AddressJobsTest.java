@@ -1,0 +1,132 @@
+package com.valdador.collectedleak;
+
+import static com.valdador.collectedleak.CartPayJobsTest.await;
+import static com.valdador.collectedleak.CartPayJobsTest.login;
+import static com.valdador.collectedleak.CartPayJobsTest.next;
+import static com.valdador.collectedleak.CartPayJobsTest.answer;
+import static com.valdador.collectedleak.CartPayJobsTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** J38, J39: delivery addresses (user 13900139000, win 6), against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressJobsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		stubserver.StubServer.start();
+		login("13900139000");
+	}
+
+	/** ConsigneesAddressActivity as a win's screens open it; waits for the address list. */
+	static ConsigneesAddressActivity addresses(String openWay) throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ConsigneesAddressActivity.class)
+				.putExtra("winning_id", "6").putExtra("type", 1).putExtra("open_way", openWay);
+		ConsigneesAddressActivity a = Robolectric.buildActivity(ConsigneesAddressActivity.class, i).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.consignees_addresses_listview);
+		await(() -> list.getAdapter() != null);
+		return a;
+	}
+
+	static void type(NewAddressActivity a, int id, String s) {
+		a.findViewById(id).requestFocus();
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	@Test
+	public void j38_chooseAndConfirmAddress() throws Exception {
+		ConsigneesAddressActivity a = addresses("3");
+		ListView list = (ListView) a.findViewById(R.id.consignees_addresses_listview);
+		View first = row(list, 0);
+		assertEquals("王五", ((TextView) first.findViewById(R.id.substitute_name)).getText().toString());
+		assertEquals("浙江省杭州市拱墅区湖墅南路3号", ((TextView) first.findViewById(R.id.consignees_address_tv)).getText().toString());
+		assertEquals(2, list.getAdapter().getCount());
+		a.findViewById(R.id.verify_consignees_address).performClick();
+		assertEquals("请选择收货人地址", ShadowToast.getTextOfLatestToast());
+		((CheckBox) row(list, 1).findViewById(R.id.address_choice_iv)).setChecked(true);
+		((CheckBox) row(list, 0).findViewById(R.id.address_choice_iv)).setChecked(true);
+		assertTrue(!((CheckBox) row(list, 1).findViewById(R.id.address_choice_iv)).isChecked()); // one choice only
+		a.findViewById(R.id.verify_consignees_address).performClick();
+		await(() -> "确认成功!".equals(ShadowToast.getTextOfLatestToast()));
+		Intent back = shadowOf(a).getNextStartedActivity();
+		assertEquals(WinningRecordActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals(0, back.getIntExtra("current_index", -1));
+	}
+
+	@Test
+	public void j39_j38_addThenDeleteAddress() throws Exception {
+		ConsigneesAddressActivity a = addresses(null);
+		int before = ((ListView) a.findViewById(R.id.consignees_addresses_listview)).getAdapter().getCount();
+		a.findViewById(R.id.add_consigness_address).performClick();
+		IntentForResult[] req = new IntentForResult[1];
+		NewAddressActivity n = next(a, NewAddressActivity.class, req);
+		assertEquals(before, req[0].intent.getIntExtra("consignees_list", -1));
+		type(n, R.id.edit_consignees, "赵六");
+		type(n, R.id.edit_consignees_phone, "13912345678");
+		type(n, R.id.edit_detailed_address, "人民路8号");
+		type(n, R.id.edit_consignees_qq, "10009");
+		n.findViewById(R.id.choice_district).performClick();
+		IntentForResult[] pick = new IntentForResult[1];
+		MyDialogActivity d = next(n, MyDialogActivity.class, pick);
+		d.findViewById(R.id.btn_confirm).performClick();
+		answer(n, pick[0], d);
+		n.findViewById(R.id.right_title_btn).performClick();
+		await(n::isFinishing);
+		assertEquals(103, shadowOf(n).getResultCode());
+
+		a = addresses(null); // the list is read again on return
+		ListView list = (ListView) a.findViewById(R.id.consignees_addresses_listview);
+		assertEquals(before + 1, list.getAdapter().getCount());
+		View added = row(list, before);
+		assertEquals("赵六", ((TextView) added.findViewById(R.id.substitute_name)).getText().toString());
+		float y = added.getTop() + added.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		for (int step = 0; step <= 6; step++) {
+			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, action, 470 - step * 60, y, 0));
+		}
+		ArrayList<View> menu = new ArrayList<View>();
+		added.findViewsWithText(menu, "删除", View.FIND_VIEWS_WITH_TEXT);
+		menu.get(0).performClick();
+		assertEquals(before, list.getAdapter().getCount());
+		ConsigneesAddressActivity shown = a;
+		await(shown::isFinishing);
+		assertEquals("确认成功!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void j39_fieldChecks() throws Exception {
+		NewAddressActivity n = Robolectric.buildActivity(NewAddressActivity.class,
+				new Intent().putExtra("consignees_list", 1)).setup().get();
+		n.findViewById(R.id.right_title_btn).performClick();
+		assertEquals("QQ号码不能为空!", ShadowToast.getTextOfLatestToast());
+		type(n, R.id.edit_consignees_phone, "12345");
+		type(n, R.id.edit_consignees, "");
+		assertEquals("手机号码格式不正确!", ShadowToast.getTextOfLatestToast());
+		assertEquals("", ((TextView) n.findViewById(R.id.edit_consignees_phone)).getText().toString());
+		type(n, R.id.edit_consignees_qq, "10009");
+		n.findViewById(R.id.right_title_btn).performClick();
+		assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+		assertTrue(!n.isFinishing());
+	}
+}
