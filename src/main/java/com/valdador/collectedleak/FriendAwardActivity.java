@@ -376,7 +376,7 @@ public class FriendAwardActivity extends TitleActivity implements
 
 			if (number != null) {
 				if (number.r_uid != null) {
-					award_id.setText(number.uid);
+					award_id.setText(number.r_uid);
 				}
 				if (number.mobile != null) {
 					award_number.setText(setDisplayPhoneNumber(number.mobile));

@@ -153,7 +153,7 @@ public class RechargeActivity extends TitleActivity implements View.OnClickListe
 			mInputMoney.setText("");
 			cleanAllCheckedState(mMoneyChoice, (TextView) v);
 			cleanCheckedState(mYuan20);
-			mRechargeMoney = 10;
+			mRechargeMoney = 20;
 			RechargeAward(new StringBuilder(String.valueOf(mRechargeMoney)).toString()); // 金额选择
 			break;
 		case R.id.yuan_50:

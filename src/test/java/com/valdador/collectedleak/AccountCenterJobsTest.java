@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valdador.collectedleak.util.SPUtil;
 
@@ -231,7 +232,7 @@ public class AccountCenterJobsTest {
 		assertFalse(receive.isClickable());
 		DialogFragment dialog = shown(a, "rookie_dialog");
 		assertEquals("1捡漏币已放入账户，请在“个人中心”查看",
-				((android.widget.TextView) dialog.getDialog().findViewById(R.id.rookie_dialog_content)).getText().toString());
+				((TextView) dialog.getDialog().findViewById(R.id.rookie_dialog_content)).getText().toString());
 		dialog.getDialog().findViewById(R.id.rookie_dialog_confirm).performClick();
 		waitFor(() -> !dialog.isAdded());
 	}
@@ -243,9 +244,11 @@ public class AccountCenterJobsTest {
 		ListView list = (ListView) a.findViewById(R.id.award_list);
 		waitFor(() -> list.getAdapter() != null && "1".equals(text(a, R.id.jianlou_coin)));
 		assertEquals(2, list.getAdapter().getCount());
+		// newest first: friend 1004 spent 20.00, 1.00 came back
 		View row = list.getAdapter().getView(0, null, list);
-		assertTrue(((android.widget.TextView) row.findViewById(R.id.award_number)).getText().toString().contains("****"));
-		assertTrue(((android.widget.TextView) row.findViewById(R.id.award_mount)).getText().toString().contains("返"));
+		assertEquals("1004", ((TextView) row.findViewById(R.id.award_id)).getText().toString());
+		assertEquals("136****6000", ((TextView) row.findViewById(R.id.award_number)).getText().toString());
+		assertEquals("20返1", ((TextView) row.findViewById(R.id.award_mount)).getText().toString());
 		a.findViewById(R.id.friend_share).performClick();
 		DialogFragment sheet = shown(a, "share_dialog");
 		sheet.getDialog().findViewById(R.id.share_wechat).performClick();

@@ -5,13 +5,12 @@ import static com.valdador.collectedleak.CartPayJobsTest.login;
 import static com.valdador.collectedleak.CartPayJobsTest.next;
 import static com.valdador.collectedleak.CartPayJobsTest.answer;
 import static com.valdador.collectedleak.CartPayJobsTest.row;
+import static com.valdador.collectedleak.CartPayJobsTest.swipeDelete;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -25,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 /** J38, J39: delivery addresses (user 13900139000, win 6), against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,23 +91,15 @@ public class AddressJobsTest {
 		await(n::isFinishing);
 		assertEquals(103, shadowOf(n).getResultCode());
 
-		a = addresses(null); // the list is read again on return
-		ListView list = (ListView) a.findViewById(R.id.consignees_addresses_listview);
+		answer(a, req[0], n);
+		ConsigneesAddressActivity b = addresses(null); // the list is read on each resume
+		ListView list = (ListView) b.findViewById(R.id.consignees_addresses_listview);
 		assertEquals(before + 1, list.getAdapter().getCount());
 		View added = row(list, before);
 		assertEquals("赵六", ((TextView) added.findViewById(R.id.substitute_name)).getText().toString());
-		float y = added.getTop() + added.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		for (int step = 0; step <= 6; step++) {
-			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, action, 470 - step * 60, y, 0));
-		}
-		ArrayList<View> menu = new ArrayList<View>();
-		added.findViewsWithText(menu, "删除", View.FIND_VIEWS_WITH_TEXT);
-		menu.get(0).performClick();
+		swipeDelete(list, before);
 		assertEquals(before, list.getAdapter().getCount());
-		ConsigneesAddressActivity shown = a;
-		await(shown::isFinishing);
+		await(b::isFinishing);
 		assertEquals("确认成功!", ShadowToast.getTextOfLatestToast());
 	}
 

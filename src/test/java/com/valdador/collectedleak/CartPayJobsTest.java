@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import com.valdador.collectedleak.sqlite.ShoppingcarDBDao;
 import com.valdador.collectedleak.util.SPUtil;
 import com.valdador.collectedleak.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +46,18 @@ import java.util.concurrent.Callable;
 /** J15-J19: cart, order, red packets, payment results and recharge, against the stand-in backend and pay stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class CartPayJobsTest {
+	static final String BRUSH_60 = "[{'id':9,'qishu':'2','title':'电动牙刷','type':'0','buy_num':'60'}]";
 	private final ShoppingcarDBDao dao = new ShoppingcarDBDao(RuntimeEnvironment.getApplication());
 
 	@Before
 	public void setUp() throws Exception {
 		stubserver.StubServer.start();
+	}
+
+	/** The order screens are not destroyed here; their onDestroy would clear the abandon text that DefaultDialog reads. */
+	@After
+	public void tearDown() {
+		PayOrderActivity.content = null;
 	}
 
 	/** Idles the main looper until the condition holds (the reply of a background request arrived). */
@@ -94,6 +104,20 @@ public class CartPayJobsTest {
 		return Robolectric.buildActivity(c, req[0].intent).setup().get();
 	}
 
+	/** Swipes a row of a SwipeMenuListView open and taps its "删除". */
+	static void swipeDelete(ListView list, int i) throws Exception {
+		View v = row(list, i);
+		float y = v.getTop() + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		for (int step = 0; step <= 6; step++) {
+			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, action, 470 - step * 60, y, 0));
+		}
+		ArrayList<View> menu = new ArrayList<View>();
+		v.findViewsWithText(menu, "删除", View.FIND_VIEWS_WITH_TEXT);
+		menu.get(0).performClick();
+	}
+
 	static void answer(Activity to, IntentForResult req, Activity from) {
 		shadowOf(to).receiveResult(req.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
@@ -104,7 +128,7 @@ public class CartPayJobsTest {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), PayOrderActivity.class).putExtra("buylist", buy);
 		PayOrderActivity a = Robolectric.buildActivity(PayOrderActivity.class, i).setup().get();
 		if (buy.get(0).getId() == 4) {
-			return a;
+			return a; // sold out: no order comes
 		}
 		await(() -> text(a, R.id.pay_order_first_price).length() > 0 && text(a, R.id.pay_order_packet).length() > 0);
 		return a;
@@ -143,6 +167,15 @@ public class CartPayJobsTest {
 		assertEquals(PayOrderActivity.class.getName(), order.getComponent().getClassName());
 		List<?> buy = (List<?>) order.getSerializableExtra("buylist");
 		assertEquals("30", ((GoodInfoMessage) buy.get(1)).getBuy_num());
+		swipeDelete(list, 0);
+		await(() -> "￥30.0".equals(total.getText().toString()));
+		assertEquals("1", text(main, R.id.jianlou_car_num));
+		assertEquals(0, dao.getgoods_id(3));
+		// the same cart in its own screen, with a back arrow
+		MyShoppingcarActivity own = Robolectric.buildActivity(MyShoppingcarActivity.class).setup().get();
+		assertEquals(View.VISIBLE, own.findViewById(R.id.shoppingcar_back).getVisibility());
+		own.findViewById(R.id.shoppingcar_back).performClick();
+		assertTrue(own.isFinishing());
 	}
 
 	@Test
@@ -170,7 +203,7 @@ public class CartPayJobsTest {
 	@Test
 	public void j16_j18_outsidePaymentsAnswerUnpaid() throws Exception {
 		login("13800138000");
-		PayOrderActivity a = order("[{'id':9,'qishu':'2','title':'电动牙刷','type':'0','buy_num':'60'}]");
+		PayOrderActivity a = order(BRUSH_60);
 		assertEquals("60.00捡漏币", text(a, R.id.pay_order_other_price));
 		// JD (the default way): its screen closes unpaid, and the order screen shows nothing for that
 		a.findViewById(R.id.pay_order_balance).performClick();
@@ -210,7 +243,7 @@ public class CartPayJobsTest {
 	@Test
 	public void j17_redPacketsCutTheOrder() throws Exception {
 		login("13800138000");
-		PayOrderActivity a = order("[{'id':9,'qishu':'2','title':'电动牙刷','type':'0','buy_num':'60'}]");
+		PayOrderActivity a = order(BRUSH_60);
 		assertEquals("选择红包", text(a, R.id.pay_order_packet));
 		a.findViewById(R.id.pay_order_packet).performClick();
 		IntentForResult[] req = new IntentForResult[1];
@@ -237,9 +270,9 @@ public class CartPayJobsTest {
 		await(() -> text(a, R.id.recharge_cashback).length() > 0);
 		assertEquals("充值返现5%", text(a, R.id.recharge_cashback));
 		assertEquals("充值满100元送10元红包", text(a, R.id.present));
-		a.findViewById(R.id.yuan_50).performClick();
-		assertEquals("50", text(a, R.id.recharge_money));
-		assertEquals("52.5", text(a, R.id.recharge_count));
+		a.findViewById(R.id.yuan_20).performClick();
+		assertEquals("20", text(a, R.id.recharge_money));
+		assertEquals("21.0", text(a, R.id.recharge_count));
 		a.findViewById(R.id.recharge_confirm).performClick();
 		assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 		((CheckBox) a.findViewById(R.id.choice_alipay)).setChecked(true);
@@ -277,7 +310,7 @@ public class CartPayJobsTest {
 	public void j18_paidAlipayLeadsToPaymentResult() throws Exception {
 		login("13800138000");
 		dao.addshoppingcar(9, 60);
-		PayOrderActivity a = order("[{'id':9,'qishu':'2','title':'电动牙刷','type':'0','buy_num':'60'}]");
+		PayOrderActivity a = order(BRUSH_60);
 		a.findViewById(R.id.pay_order_alipay_checked).performClick();
 		PayTask.setTestPaid(true);
 		try {

@@ -241,6 +241,14 @@ public class NewsShareJobsTest {
 		SharedOrderActivity a = open(SharedOrderActivity.class, null);
 		final ListView l = (ListView) find(a, R.id.share_order_listview);
 		waitFor(() -> l.getCount() > 5);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int c = 0; c < l.getChildCount(); c++) { // each row's grid keeps its own photos
+			GridView g = (GridView) l.getChildAt(c).findViewById(R.id.share_order_gridview);
+			if (g != null) {
+				String photos = ((ShowOrderMessage) l.getItemAtPosition(l.getFirstVisiblePosition() + c)).getSd_photolist();
+				assertEquals(FinalContent.jianlou + "/statics/uploads/" + photos.split(";")[0], g.getAdapter().getItem(0));
+			}
+		}
 		int p = 1;
 		while (!"1003".equals(((ShowOrderMessage) l.getItemAtPosition(p)).getSd_userid())) {
 			p++;
@@ -262,9 +270,10 @@ public class NewsShareJobsTest {
 	}
 
 	@Test
-	public void myOwnSharedOrdersListOnlyMinePostsUnderMyName() throws Exception {
+	public void myOwnSharedOrdersListOnlyMinePostsUnderMyStoredName() throws Exception {
 		login("13800138000", "123456");
-		SPUtil.putData(RuntimeEnvironment.getApplication(), "user_name", "捡漏达人");
+		SPUtil.putData(RuntimeEnvironment.getApplication(), "user_name", "我自己"); // as the mine tab stores them
+		SPUtil.putData(RuntimeEnvironment.getApplication(), "user_mobile", "13800138000");
 		SPUtil.putData(RuntimeEnvironment.getApplication(), "mine_own_id", "1001");
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), SharePersonalOrderActivity.class).putExtra("center_share", 1);
 		SharePersonalOrderActivity a = open(SharePersonalOrderActivity.class, i);
@@ -274,8 +283,14 @@ public class NewsShareJobsTest {
 		for (int p = 1; p < l.getCount() - 1; p++) {
 			assertEquals("1001", ((ShowOrderMessage) l.getItemAtPosition(p)).getSd_userid());
 		}
-		l.getAdapter().getView(1, null, l).findViewById(R.id.shared_order_photo).performClick();
+		View row = l.getAdapter().getView(1, null, l);
+		assertEquals("我自己", text(row, R.id.shared_order_username));
+		row.findViewById(R.id.shared_order_photo).performClick();
 		assertEquals("1001", shadowOf(a).getNextStartedActivity().getStringExtra("uid"));
+		shadowOf(l).performItemClick(1);
+		ShareOrderDetailActivity detail = next(a, ShareOrderDetailActivity.class);
+		assertEquals("我自己", text(detail, R.id.shared_order_detail_username));
+		assertEquals("138****8000", text(detail, R.id.shared_order_detail_phone));
 	}
 
 	@Test

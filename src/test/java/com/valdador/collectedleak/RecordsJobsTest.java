@@ -76,11 +76,7 @@ public class RecordsJobsTest {
 				got[0] = Message.obtain(msg);
 			}
 		});
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return got[0] != null;
-			}
-		});
+		await(() -> got[0] != null);
 		SPUtil.putData(RuntimeEnvironment.getApplication(), "token", ((DefaultMessage) m.getResult()).getData());
 	}
 
@@ -113,11 +109,7 @@ public class RecordsJobsTest {
 
 	/** The list once its adapter holds at least n rows. */
 	static AdapterView<?> rows(final AdapterView<?> list, final int n) throws Exception {
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return data(list) != null && data(list).getCount() >= n;
-			}
-		});
+		await(() -> data(list) != null && data(list).getCount() >= n);
 		return list;
 	}
 
@@ -144,11 +136,7 @@ public class RecordsJobsTest {
 
 	/** Waits until the text matches the pattern. */
 	static void awaitText(final View v, final int id, final String text) throws Exception {
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(v, id).matches(text);
-			}
-		});
+		await(() -> text(v, id).matches(text));
 	}
 
 	static ListView pull(View v, int id) {
@@ -169,7 +157,7 @@ public class RecordsJobsTest {
 		JianLouRecordActivity a = start(JianLouRecordActivity.class, null);
 		assertEquals("捡漏记录", text(root(a), R.id.title_text));
 		AdapterView<?> list = rows(pull(root(a), R.id.jianlou_record_list), 2);
-		// newest first: round 1 still selling, then round 4 (full, drawn)
+		// newest first: goods 1 still selling, then goods 4 (full, drawn)
 		View selling = row(list, 0);
 		assertEquals("(第3期)Apple iPhone 15 128G", text(selling, R.id.good_name1));
 		assertEquals("1520", text(selling, R.id.surplus_times));
@@ -177,6 +165,10 @@ public class RecordsJobsTest {
 		View drawn = row(list, 1);
 		assertEquals("好运来来", text(drawn, R.id.prize_winner));
 		assertEquals("10000004", text(drawn, R.id.lucky_number));
+		a.findViewById(R.id.announced_good).performClick(); // the third tab lists drawn rounds only
+		shadowOf(Looper.getMainLooper()).idle();
+		View tab = ((ViewGroup) a.findViewById(R.id.vPager)).getChildAt(2);
+		assertEquals("好运来来", text(row(rows(pull(tab, R.id.jianlou_record_list), 1), 0), R.id.prize_winner));
 
 		selling.findViewById(R.id.follow_buy).performClick();
 		assertEquals(1, cart.getgoods_id(1));
@@ -185,15 +177,11 @@ public class RecordsJobsTest {
 		selling.findViewById(R.id.check_detail).performClick();
 		Intent i = next(a, JianlouDetailActivity.class);
 		assertEquals("1001", i.getStringExtra("uid"));
-		final JianlouDetailActivity d = start(JianlouDetailActivity.class, i);
+		JianlouDetailActivity d = start(JianlouDetailActivity.class, i);
 		assertEquals("(第3期)Apple iPhone 15 128G", text(root(d), R.id.jianlou_detail_name));
 		assertEquals("4480", text(root(d), R.id.jianlou_detail_num));
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				d.findViewById(R.id.jianlou_detail_join_detail).performClick();
-				return shadowOf(d).peekNextStartedActivity() != null;
-			}
-		});
+		await(() -> d.findViewById(R.id.jianlou_detail_join_detail).performClick()
+				&& shadowOf(d).peekNextStartedActivity() != null); // "查看号码" opens once the codes arrived
 		NumDetailActivity n = start(NumDetailActivity.class, next(d, NumDetailActivity.class));
 		AdapterView<?> codes = rows((AdapterView<?>) n.findViewById(R.id.detail_dialog_mygridview), 3);
 		assertEquals(3, codes.getAdapter().getCount());
@@ -222,7 +210,7 @@ public class RecordsJobsTest {
 		WinningRecordActivity a = start(WinningRecordActivity.class, null);
 		assertEquals("中奖记录", text(root(a), R.id.title_text));
 		AdapterView<?> list = rows(pull(page(a, R.id.vPager, R.id.no_winning_record), R.id.winning_record_list), 5);
-		View done = row(list, 0); // newest win: round 13, delivered
+		View done = row(list, 0); // newest win: goods 13, delivered
 		assertEquals("(第3期)小米手环 8", text(done, R.id.good_name));
 		assertEquals("已完成", text(done, R.id.good_state));
 		assertEquals(View.GONE, done.findViewById(R.id.set_address).getVisibility());
@@ -242,13 +230,9 @@ public class RecordsJobsTest {
 	@Test
 	public void j36_noWinsShowsEmptyView() throws Exception {
 		login("13700137000");
-		final WinningRecordActivity a = start(WinningRecordActivity.class, null);
-		final View tab = page(a, R.id.vPager, R.id.no_winning_record);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return tab.findViewById(R.id.no_winning_record).getVisibility() == View.VISIBLE;
-			}
-		});
+		WinningRecordActivity a = start(WinningRecordActivity.class, null);
+		View tab = page(a, R.id.vPager, R.id.no_winning_record);
+		await(() -> tab.findViewById(R.id.no_winning_record).getVisibility() == View.VISIBLE);
 		assertEquals("已经加载完成", ShadowToast.getTextOfLatestToast());
 		tab.findViewById(R.id.goto_jianlou).performClick();
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next(a, MainActivity.class).getFlags());
@@ -314,7 +298,7 @@ public class RecordsJobsTest {
 		HisMineCenterActivity a = start(HisMineCenterActivity.class, in);
 		awaitText(root(a), R.id.his_center_username, "幸运星星");
 		AdapterView<?> records = rows((AdapterView<?>) a.findViewById(R.id.jianlou_record_listview), 6);
-		View selling = row(records, 0); // round 3 of the phone card, still selling
+		View selling = row(records, 0); // goods 3 (phone card, 12th round), still selling
 		assertEquals(View.VISIBLE, selling.findViewById(R.id.jianlou_record_buy).getVisibility());
 		selling.findViewById(R.id.jianlou_record_buy).performClick();
 		assertEquals(1, cart.getgoods_id(3));
@@ -334,7 +318,7 @@ public class RecordsJobsTest {
 		rows((AdapterView<?>) a.findViewById(R.id.share_order_listview), 1);
 
 		a.findViewById(R.id.his_center_jianlou_record).performClick();
-		View drawn = row(records, 2); // round 11 of the phone card, won by 1001
+		View drawn = row(records, 2); // goods 6 (phone card, 11th round), won by 1001
 		assertEquals("捡漏达人", text(drawn, R.id.jianlou_record_username_text));
 		drawn.findViewById(R.id.jianlou_record_username).performClick();
 		awaitText(root(a), R.id.his_center_id, "ID:1001");
@@ -356,12 +340,8 @@ public class RecordsJobsTest {
 	@Test
 	public void j47_noRechargeShowsEmptyView() throws Exception {
 		login("13900139000");
-		final RechargeAwardActivity a = start(RechargeAwardActivity.class, null);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.findViewById(R.id.fragment_no_recharge_record).getVisibility() == View.VISIBLE;
-			}
-		});
+		RechargeAwardActivity a = start(RechargeAwardActivity.class, null);
+		await(() -> a.findViewById(R.id.fragment_no_recharge_record).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, a.findViewById(R.id.recharge_record_listview).getVisibility());
 		assertEquals("已经加载完成", ShadowToast.getTextOfLatestToast());
 	}
@@ -377,8 +357,7 @@ public class RecordsJobsTest {
 		View tab = page(a, R.id.record_viewpager, R.id.exchange_mount);
 		assertEquals(points, text(tab, R.id.exchange_mount));
 		AdapterView<?> grid = rows(((PullToRefreshGridView) tab.findViewById(R.id.recharge_award_gridview)).getRefreshableView(), 3);
-		View cup = row(grid, i);
-		cup.findViewById(R.id.exchange_now).performClick();
+		row(grid, i).findViewById(R.id.exchange_now).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("是否兑换？", text(ask.getWindow().getDecorView(), R.id.dialog_text));
 		ask.findViewById(R.id.dialog_determine).performClick();
@@ -415,8 +394,7 @@ public class RecordsJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup pager = (ViewGroup) a.findViewById(R.id.hongbao_viewpager);
 		AdapterView<?> gone = rows((AdapterView<?>) pager.getChildAt(1).findViewById(R.id.hongbao_listview), 2);
-		int used = 0xFFB0B0B0;
-		assertEquals(used, ((TextView) row(gone, 0).findViewById(R.id.red_price)).getCurrentTextColor());
+		assertEquals(a.getResources().getColor(R.color.gray), ((TextView) row(gone, 0).findViewById(R.id.red_price)).getCurrentTextColor());
 
 		AdapterView<?> like = rows((AdapterView<?>) a.findViewById(R.id.guesslike_gridview), 2);
 		like.performItemClick(row(like, 0), 0, 0);
@@ -451,12 +429,14 @@ public class RecordsJobsTest {
 	public void j51_pastMonthRanking() throws Exception {
 		HistoryWinningRecordActivity a = start(HistoryWinningRecordActivity.class, null);
 		assertEquals("历史榜单", text(root(a), R.id.title_text));
-		// the latest draw of the data ended 5 h ago: its month, asked for by count
+		// the latest draw of the data ended 5 h ago: its month, asked for by count (the screen offers
+		// only this year's months, so in the first hours of a year there is nothing to list)
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.SECOND, -18000);
 		int[] months = { R.id.january, R.id.february, R.id.march, R.id.april, R.id.may, R.id.june, R.id.july,
 				R.id.august, R.id.september, R.id.october, R.id.november, R.id.december };
 		a.findViewById(months[c.get(Calendar.MONTH)]).performClick();
+		assertEquals(a.getResources().getColor(R.color.pink), ((TextView) a.findViewById(months[c.get(Calendar.MONTH)])).getCurrentTextColor());
 		a.findViewById(R.id.mount_record).performClick();
 		if (c.get(Calendar.YEAR) == CommonTools.getYear()) {
 			AdapterView<?> list = rows((AdapterView<?>) a.findViewById(R.id.history_listview), 1);

@@ -30,8 +30,8 @@ import java.util.List;
 public class ShareOrderAdapter extends BaseAdapter{
 	List<ShowOrderMessage> list=new ArrayList<ShowOrderMessage>();
 	/**
-	 * One list per adapter: each row with photos clears and refills it, and every row's
-	 * PictureAdapter is given this same instance.
+	 * The photo URLs of the row being bound; a new list for each row, so that every row's
+	 * PictureAdapter keeps its own photos.
 	 */
 	private ArrayList<String> uriList = new ArrayList<String>();
 	private ArrayList<String> picList = new ArrayList<String>();
@@ -118,6 +118,7 @@ public class ShareOrderAdapter extends BaseAdapter{
 					holder.shared_order_time.setText(showtime);
 				}
 				
+				uriList = new ArrayList<String>();
 				String photolist=list.get(position).getSd_photolist();
 				if(!StringUtils.isEmpty(photolist)){
 					// "a.jpg;b.jpg" gives two URLs under the uploads path; trailing empty parts
