@@ -549,13 +549,13 @@ class Shop {
 		return list;
 	}
 
-	/** Winners ranked by prize value (order 0) or number of wins (order 1); now=0 keeps the given month. */
+	/** Winners ranked by prize value (order 0) or number of wins (order 1); any now but 1 (the app leaves now=0 out) keeps the given month. */
 	private List<JsonObject> rank(Map<String, String> p) {
 		Map<String, JsonObject> byUser = new LinkedHashMap<String, JsonObject>();
 		Calendar c = Calendar.getInstance();
 		for (JsonObject g : rounds(null, true)) {
 			c.setTimeInMillis((long) (num(s(g, "q_end_time")) * 1000));
-			if (c.getTimeInMillis() > System.currentTimeMillis() || ("0".equals(p.get("now"))
+			if (c.getTimeInMillis() > System.currentTimeMillis() || (!"1".equals(p.get("now"))
 					&& (c.get(Calendar.YEAR) != num(p.get("year")) || c.get(Calendar.MONTH) + 1 != num(p.get("month"))))) {
 				continue;
 			}

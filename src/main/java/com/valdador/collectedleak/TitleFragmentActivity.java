@@ -41,21 +41,12 @@ public class TitleFragmentActivity extends BaseFragmentActivity {
 		mTitleText.setText(getTitle());
 	}
 
-	/** Activity.setTitle also lands in the bar (and survives onPostCreate, which sets the title again). */
-	@Override
-	protected void onTitleChanged(CharSequence title, int color) {
-		super.onTitleChanged(title, color);
-		if (mTitleText != null) {
-			mTitleText.setText(title);
-		}
-	}
-
 	public void setTitleText(int resId, boolean show) {
 		setTitleText(getString(resId), show);
 	}
 
 	public void setTitleText(String text, boolean show) {
-		setTitle(text);
+		mTitleText.setText(text);
 		mTitleText.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
 	}
 
