@@ -1,3 +1,4 @@
+// Stand-in for the Android host (launcher and system): Robolectric runs the app from its launcher activity.
 package com.valdador.collectedleak.host;
 
 import static org.robolectric.Shadows.shadowOf;
