@@ -159,7 +159,7 @@ class Shop {
 					cart.add(round(item));
 				}
 			}
-			return answer("list_data", cart);
+			return listData(cart);
 		case "app/document/show":
 			JsonArray doc = db.getAsJsonObject("documents").getAsJsonArray(p.get("a_id"));
 			return doc == null ? html("文档", "没有这篇文档。") : html(doc.get(0).getAsString(), doc.get(1).getAsString());
@@ -355,7 +355,7 @@ class Shop {
 		case "json/buy/surplus_new":
 			JsonObject left = new JsonObject();
 			left.addProperty("money", s(u, "money"));
-			return answer("list_data", left);
+			return listData(left);
 		case "json/buy/rechargeorder_new":
 			if (num(p.get("money")) <= 0) {
 				return err("充值金额错误");
@@ -365,7 +365,7 @@ class Shop {
 			recharge.addProperty("uid", uid);
 			recharge.addProperty("money", p.get("money"));
 			orders.put(s(recharge, "order"), recharge); // stays unpaid: no payment service here
-			return answer("list_data", recharge);
+			return listData(recharge);
 		case "json/buy/pay_new":
 			return commitOrder(u, orders.get(p.get("order")), p);
 		case "json/pack/pakenum":
@@ -906,7 +906,7 @@ class Shop {
 		o.addProperty("uid", uid);
 		o.add("items", items);
 		orders.put(s(o, "order"), o);
-		return answer("list_data", o);
+		return listData(o);
 	}
 
 	/** Splits the order's sum into red packets, balance and the part left to pay elsewhere (payMoney). */
@@ -929,7 +929,7 @@ class Shop {
 		o.addProperty("balance", balance);
 		JsonObject r = new JsonObject();
 		r.addProperty("payMoney", money(Math.max(0, sum - off - balance)));
-		return answer("list_data", r);
+		return listData(r);
 	}
 
 	/** Pays a committed order from the balance: lucky codes are handed out and the round may fill up. */
@@ -1067,11 +1067,11 @@ class Shop {
 	}
 
 	/** The json/buy replies: the payload under "list_data". */
-	private static JsonObject answer(String key, JsonElement payload) {
+	private static JsonObject listData(JsonElement payload) {
 		JsonObject o = new JsonObject();
 		o.addProperty("code", 1);
 		o.addProperty("msg", "成功");
-		o.add(key, payload);
+		o.add("list_data", payload);
 		return o;
 	}
 

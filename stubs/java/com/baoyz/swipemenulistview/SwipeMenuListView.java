@@ -40,10 +40,6 @@ public class SwipeMenuListView extends ListView {
 	private Row mOpenRow; // row whose menu is open
 	private boolean mSwiping;
 
-	public SwipeMenuListView(Context context) {
-		this(context, null);
-	}
-
 	public SwipeMenuListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

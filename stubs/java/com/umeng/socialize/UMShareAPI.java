@@ -12,13 +12,8 @@ import android.os.Looper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMShareAPI {
-	private static UMShareAPI sInstance;
-
-	public static synchronized UMShareAPI get(Context context) {
-		if (sInstance == null) {
-			sInstance = new UMShareAPI();
-		}
-		return sInstance;
+	public static UMShareAPI get(Context context) {
+		return new UMShareAPI();
 	}
 
 	public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {

@@ -1,6 +1,6 @@
 // Stand-in for JD wepay's pay screen (not served): there is no JD pay on this machine, so it closes
-// at once, answering RESULT_CANCELED with "payResult" = TradeResultInfo, resultStatus 0 (not paid),
-// or 1 once a test called WePay.setTestPaid(true). Declared in the manifest.
+// at once, answering RESULT_CANCELED with "payResult" = TradeResultInfo, resultStatus 0 (not paid).
+// Declared in the manifest.
 package com.wangyin.wepay;
 
 import android.app.Activity;
@@ -11,9 +11,7 @@ public class WePayActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		TradeResultInfo info = new TradeResultInfo();
-		info.resultStatus = WePay.sTestPaid ? 1 : 0;
-		setResult(RESULT_CANCELED, new Intent().putExtra("payResult", info));
+		setResult(RESULT_CANCELED, new Intent().putExtra("payResult", new TradeResultInfo()));
 		finish();
 	}
 }

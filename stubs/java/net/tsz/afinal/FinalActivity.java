@@ -14,24 +14,20 @@ import net.tsz.afinal.annotation.view.ViewInject;
 public class FinalActivity {
 
 	public static void initInjectedView(final Object source, View root) {
-		for (Class<?> c = source.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-			for (Field field : c.getDeclaredFields()) {
+		try {
+			for (Field field : source.getClass().getDeclaredFields()) {
 				ViewInject inject = field.getAnnotation(ViewInject.class);
 				if (inject == null) {
 					continue;
 				}
 				View view = root.findViewById(inject.id());
-				try {
-					field.setAccessible(true);
-					field.set(source, view);
-				} catch (IllegalAccessException e) {
-					throw new RuntimeException(e);
-				}
+				field.setAccessible(true);
+				field.set(source, view);
 				if (view == null) {
 					continue;
 				}
 				if (inject.click().length() > 0) {
-					final Method m = method(source, inject.click(), View.class);
+					final Method m = source.getClass().getMethod(inject.click(), View.class);
 					view.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -39,8 +35,8 @@ public class FinalActivity {
 						}
 					});
 				}
-				if (inject.itemClick().length() > 0 && view instanceof AdapterView) {
-					final Method m = method(source, inject.itemClick(), AdapterView.class, View.class, int.class, long.class);
+				if (inject.itemClick().length() > 0) {
+					final Method m = source.getClass().getMethod(inject.itemClick(), AdapterView.class, View.class, int.class, long.class);
 					((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -49,20 +45,9 @@ public class FinalActivity {
 					});
 				}
 			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
 		}
-	}
-
-	private static Method method(Object source, String name, Class<?>... types) {
-		for (Class<?> c = source.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Method m = c.getDeclaredMethod(name, types);
-				m.setAccessible(true);
-				return m;
-			} catch (NoSuchMethodException e) {
-				// look in the superclass
-			}
-		}
-		throw new IllegalArgumentException("no method " + name + " in " + source.getClass().getName());
 	}
 
 	private static void invoke(Method m, Object source, Object... args) {

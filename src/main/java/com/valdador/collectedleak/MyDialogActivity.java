@@ -10,7 +10,6 @@ import java.util.Map;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -62,9 +61,6 @@ public class MyDialogActivity extends Activity implements OnWheelChangedListener
 			BufferedReader in = new BufferedReader(new InputStreamReader(getAssets().open("district.txt"), "UTF-8"));
 			for (String line; (line = in.readLine()) != null;) {
 				String[] p = line.trim().split(",");
-				if (p.length < 3) {
-					continue;
-				}
 				if (!regions.containsKey(p[0])) {
 					regions.put(p[0], new LinkedHashMap<String, List<String>>());
 				}
@@ -105,7 +101,6 @@ public class MyDialogActivity extends Activity implements OnWheelChangedListener
 	/** One line of text a wheel item. */
 	private static class TextWheelAdapter implements WheelViewAdapter {
 		private final List<String> items;
-		private final DataSetObservable observable = new DataSetObservable();
 
 		TextWheelAdapter(List<String> items) {
 			this.items = items;
@@ -134,14 +129,13 @@ public class MyDialogActivity extends Activity implements OnWheelChangedListener
 			return view;
 		}
 
+		/** The items never change: each wheel gets a new adapter instead. */
 		@Override
 		public void registerDataSetObserver(DataSetObserver observer) {
-			observable.registerObserver(observer);
 		}
 
 		@Override
 		public void unregisterDataSetObserver(DataSetObserver observer) {
-			observable.unregisterObserver(observer);
 		}
 	}
 }

@@ -38,7 +38,6 @@ public class TitleActivity extends BaseActivity {
 		findViewById(R.id.back).setOnClickListener(listener);
 		mBackText.setOnClickListener(listener);
 		mRightBtn.setOnClickListener(listener);
-		mTitleText.setText(getTitle());
 	}
 
 	public void setTitleText(int resId, boolean show) {

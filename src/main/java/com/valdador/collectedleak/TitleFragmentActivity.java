@@ -9,11 +9,10 @@ import android.widget.TextView;
 import com.valdador.collectedleak.base.BaseFragmentActivity;
 
 /**
- * A fragment-hosting screen with the title bar of title_view (back, back text, title, right button) above its own layout.
+ * A fragment-hosting screen with the title bar of title_view (back, title, right button) above its own layout.
  */
 public class TitleFragmentActivity extends BaseFragmentActivity {
 	private TextView mTitleText;
-	private TextView mBackText;
 	protected Button mRightBtn;
 
 	@Override
@@ -23,7 +22,6 @@ public class TitleFragmentActivity extends BaseFragmentActivity {
 		ViewGroup root = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
 		getLayoutInflater().inflate(layoutResID, root, true);
 		mTitleText = (TextView) findViewById(R.id.title_text);
-		mBackText = (TextView) findViewById(R.id.back_text);
 		mRightBtn = (Button) findViewById(R.id.right_title_btn);
 		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
@@ -36,9 +34,7 @@ public class TitleFragmentActivity extends BaseFragmentActivity {
 			}
 		};
 		findViewById(R.id.back).setOnClickListener(listener);
-		mBackText.setOnClickListener(listener);
 		mRightBtn.setOnClickListener(listener);
-		mTitleText.setText(getTitle());
 	}
 
 	public void setTitleText(int resId, boolean show) {
@@ -53,19 +49,7 @@ public class TitleFragmentActivity extends BaseFragmentActivity {
 	/** The right button as a text button. */
 	public void setRightBtn(String text, boolean show) {
 		mRightBtn.setText(text);
-		mRightBtn.setBackgroundResource(0);
 		mRightBtn.setVisibility(show ? View.VISIBLE : View.GONE);
-	}
-
-	/** The right button as an image (0: none). */
-	public void setRightBtnDisplay(int drawableResId, boolean show) {
-		mRightBtn.setText("");
-		mRightBtn.setBackgroundResource(drawableResId);
-		mRightBtn.setVisibility(show ? View.VISIBLE : View.GONE);
-	}
-
-	public void isShowLeftText(boolean show) {
-		mBackText.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
 	public void onBackClick() {

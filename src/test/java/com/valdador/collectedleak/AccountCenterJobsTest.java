@@ -1,11 +1,12 @@
 package com.valdador.collectedleak;
 
-import static com.valdador.collectedleak.AccountJobsTest.login;
 import static com.valdador.collectedleak.AccountJobsTest.register;
-import static com.valdador.collectedleak.AccountJobsTest.text;
 import static com.valdador.collectedleak.AccountJobsTest.type;
-import static com.valdador.collectedleak.AccountJobsTest.waitFor;
-import static com.valdador.collectedleak.AccountJobsTest.waitForToast;
+import static com.valdador.collectedleak.JobSteps.login;
+import static com.valdador.collectedleak.JobSteps.next;
+import static com.valdador.collectedleak.JobSteps.text;
+import static com.valdador.collectedleak.JobSteps.waitFor;
+import static com.valdador.collectedleak.JobSteps.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,10 +56,6 @@ public class AccountCenterJobsTest {
 		return (DialogFragment) a.getFragmentManager().findFragmentByTag(tag);
 	}
 
-	static String started(Activity a) {
-		return shadowOf(a).getNextStartedActivity().getComponent().getShortClassName();
-	}
-
 	@Test
 	public void mineTabLoggedOutSendsEveryEntryToLogin() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -70,12 +67,12 @@ public class AccountCenterJobsTest {
 		GridView grid = (GridView) main.findViewById(R.id.center_gridview);
 		assertEquals(9, grid.getAdapter().getCount());
 		grid.performItemClick(null, 3, 3);
-		assertEquals(".LoginActivity", started(main));
+		next(main, LoginActivity.class);
 	}
 
 	@Test
 	public void mineTabLoggedInShowsAccountAndLogOutEndsIt() throws Exception {
-		login("13800138000", "123456");
+		login("13800138000");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.bottom_mine).performClick();
 		waitFor(() -> main.findViewById(R.id.header_name) != null && "捡漏达人".equals(text(main, R.id.header_name)));
@@ -85,9 +82,9 @@ public class AccountCenterJobsTest {
 		assertEquals("13800138000", SPUtil.getData(main, "user_mobile"));
 		shadowOf(main).clearNextStartedActivities();
 		((GridView) main.findViewById(R.id.center_gridview)).performItemClick(null, 2, 2);
-		assertEquals(".RookieTaskActivity", started(main));
+		next(main, RookieTaskActivity.class);
 		main.findViewById(R.id.setting).performClick();
-		assertEquals(".SettingActivity", started(main));
+		next(main, SettingActivity.class);
 
 		// J29: 退出账号 in the settings screen
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -105,12 +102,12 @@ public class AccountCenterJobsTest {
 		main.findViewById(R.id.bottom_mine).performClick();
 		waitForToast("登录失效，请重新登录!");
 		assertNull(SPUtil.getData(main, "token"));
-		assertEquals(".LoginActivity", shadowOf(main).getNextStartedActivity().getComponent().getShortClassName());
+		next(main, LoginActivity.class);
 	}
 
 	@Test
 	public void profileShowsAccountAndLeadsToTheChangeScreens() throws Exception {
-		login("13800138000", "123456");
+		login("13800138000");
 		PersonalInfoActivity a = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
 		waitFor(() -> "1001".equals(text(a, R.id.personal_id)));
 		assertEquals("13800138000", text(a, R.id.personal_number));
@@ -118,9 +115,9 @@ public class AccountCenterJobsTest {
 		a.findViewById(R.id.personal_head).performClick();
 		assertEquals("uploading_header", shadowOf(a).getNextStartedActivity().getStringExtra("uploading_header"));
 		a.findViewById(R.id.personal_nickname).performClick();
-		assertEquals(".ChangeNicknameActivity", started(a));
+		next(a, ChangeNicknameActivity.class);
 		a.findViewById(R.id.personal_number).performClick();
-		assertEquals(".ChangeMobileActivity", started(a));
+		next(a, ChangeMobileActivity.class);
 	}
 
 	@Test
@@ -198,7 +195,7 @@ public class AccountCenterJobsTest {
 		assertFalse(cached.exists());
 		assertEquals("0.0Byte", text(a, R.id.cache_size));
 		a.findViewById(R.id.about_jianlou).performClick();
-		assertEquals(".AboutJianLouActivity", started(a));
+		next(a, AboutJianLouActivity.class);
 
 		AboutJianLouActivity about = Robolectric.buildActivity(AboutJianLouActivity.class).setup().get();
 		about.findViewById(R.id.privacy).performClick();
@@ -211,7 +208,7 @@ public class AccountCenterJobsTest {
 
 	@Test
 	public void newbieTasksThenClaimTheReward() throws Exception {
-		login("13800138000", "123456");
+		login("13800138000");
 		ActivityController<RookieTaskActivity> c = Robolectric.buildActivity(RookieTaskActivity.class).setup();
 		RookieTaskActivity a = c.get();
 		View know = a.findViewById(R.id.know_app_iv), receive = a.findViewById(R.id.rookie_receive);
@@ -239,7 +236,7 @@ public class AccountCenterJobsTest {
 
 	@Test
 	public void friendsRebatesListAndShare() throws Exception {
-		login("13800138000", "123456");
+		login("13800138000");
 		FriendAwardActivity a = Robolectric.buildActivity(FriendAwardActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.award_list);
 		waitFor(() -> list.getAdapter() != null && "1".equals(text(a, R.id.jianlou_coin)));

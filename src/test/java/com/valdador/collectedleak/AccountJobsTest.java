@@ -1,5 +1,8 @@
 package com.valdador.collectedleak;
 
+import static com.valdador.collectedleak.JobSteps.text;
+import static com.valdador.collectedleak.JobSteps.waitFor;
+import static com.valdador.collectedleak.JobSteps.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 /** Jobs J20-J22 of the account screens (sign in, register, reset password) against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -40,14 +41,6 @@ public class AccountJobsTest {
 	@Before
 	public void setUp() {
 		stubserver.StubServer.start();
-	}
-
-	/** Idles the main looper until the condition holds (replies come from a background thread). */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 8000; !condition.call(); Thread.sleep(20)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	/** A model's parsed reply, asked the way the screens ask (GET). */
@@ -63,10 +56,6 @@ public class AccountJobsTest {
 		return model.getResult();
 	}
 
-	static void waitForToast(final String text) throws Exception {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	static String freshMobile() {
 		return "159" + String.format("%08d", (System.nanoTime() / 1000 + seq++) % 100000000L);
 	}
@@ -75,16 +64,12 @@ public class AccountJobsTest {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static String token() {
 		return SPUtil.getData(RuntimeEnvironment.getApplication(), "token");
 	}
 
 	/** J20 as the user does it: the token of a mobile and password, through LoginActivity. */
-	static LoginActivity login(String mobile, String pwd) throws Exception {
+	private static LoginActivity signIn(String mobile, String pwd) throws Exception {
 		final LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(a, R.id.login_username, mobile);
 		type(a, R.id.login_password, pwd);
@@ -110,7 +95,7 @@ public class AccountJobsTest {
 	@Test
 	public void signInWithMobileStoresTokenAndBindsDevice() throws Exception {
 		SPUtil.putData(RuntimeEnvironment.getApplication(), "devicetoken", "push-1001");
-		LoginActivity a = login("13800138000", "123456");
+		LoginActivity a = signIn("13800138000", "123456");
 		assertEquals(102, shadowOf(a).getResultCode());
 		assertNotNull(token());
 		// the device number of this phone was sent after the sign-in
@@ -231,7 +216,7 @@ public class AccountJobsTest {
 		assertTrue(forget.isFinishing());
 
 		SPUtil.deleteData(RuntimeEnvironment.getApplication(), "token");
-		login(mobile, "newpass1");
+		signIn(mobile, "newpass1");
 		assertNotNull(token());
 	}
 }

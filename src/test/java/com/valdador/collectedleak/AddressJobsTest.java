@@ -1,11 +1,13 @@
 package com.valdador.collectedleak;
 
-import static com.valdador.collectedleak.CartPayJobsTest.await;
-import static com.valdador.collectedleak.CartPayJobsTest.login;
-import static com.valdador.collectedleak.CartPayJobsTest.next;
-import static com.valdador.collectedleak.CartPayJobsTest.answer;
-import static com.valdador.collectedleak.CartPayJobsTest.row;
-import static com.valdador.collectedleak.CartPayJobsTest.swipeDelete;
+import static com.valdador.collectedleak.JobSteps.answer;
+import static com.valdador.collectedleak.JobSteps.login;
+import static com.valdador.collectedleak.JobSteps.next;
+import static com.valdador.collectedleak.JobSteps.row;
+import static com.valdador.collectedleak.JobSteps.swipeDelete;
+import static com.valdador.collectedleak.JobSteps.text;
+import static com.valdador.collectedleak.JobSteps.waitFor;
+import static com.valdador.collectedleak.JobSteps.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +43,7 @@ public class AddressJobsTest {
 				.putExtra("winning_id", "6").putExtra("type", 1).putExtra("open_way", openWay);
 		ConsigneesAddressActivity a = Robolectric.buildActivity(ConsigneesAddressActivity.class, i).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.consignees_addresses_listview);
-		await(() -> list.getAdapter() != null);
+		waitFor(() -> list.getAdapter() != null);
 		return a;
 	}
 
@@ -55,8 +57,8 @@ public class AddressJobsTest {
 		ConsigneesAddressActivity a = addresses("3");
 		ListView list = (ListView) a.findViewById(R.id.consignees_addresses_listview);
 		View first = row(list, 0);
-		assertEquals("王五", ((TextView) first.findViewById(R.id.substitute_name)).getText().toString());
-		assertEquals("浙江省杭州市拱墅区湖墅南路3号", ((TextView) first.findViewById(R.id.consignees_address_tv)).getText().toString());
+		assertEquals("王五", text(first, R.id.substitute_name));
+		assertEquals("浙江省杭州市拱墅区湖墅南路3号", text(first, R.id.consignees_address_tv));
 		assertEquals(2, list.getAdapter().getCount());
 		a.findViewById(R.id.verify_consignees_address).performClick();
 		assertEquals("请选择收货人地址", ShadowToast.getTextOfLatestToast());
@@ -64,7 +66,7 @@ public class AddressJobsTest {
 		((CheckBox) row(list, 0).findViewById(R.id.address_choice_iv)).setChecked(true);
 		assertTrue(!((CheckBox) row(list, 1).findViewById(R.id.address_choice_iv)).isChecked()); // one choice only
 		a.findViewById(R.id.verify_consignees_address).performClick();
-		await(() -> "确认成功!".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("确认成功!");
 		Intent back = shadowOf(a).getNextStartedActivity();
 		assertEquals(WinningRecordActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals(0, back.getIntExtra("current_index", -1));
@@ -88,7 +90,7 @@ public class AddressJobsTest {
 		d.findViewById(R.id.btn_confirm).performClick();
 		answer(n, pick[0], d);
 		n.findViewById(R.id.right_title_btn).performClick();
-		await(n::isFinishing);
+		waitFor(n::isFinishing);
 		assertEquals(103, shadowOf(n).getResultCode());
 
 		answer(a, req[0], n);
@@ -96,10 +98,10 @@ public class AddressJobsTest {
 		ListView list = (ListView) b.findViewById(R.id.consignees_addresses_listview);
 		assertEquals(before + 1, list.getAdapter().getCount());
 		View added = row(list, before);
-		assertEquals("赵六", ((TextView) added.findViewById(R.id.substitute_name)).getText().toString());
+		assertEquals("赵六", text(added, R.id.substitute_name));
 		swipeDelete(list, before);
 		assertEquals(before, list.getAdapter().getCount());
-		await(b::isFinishing);
+		waitFor(b::isFinishing);
 		assertEquals("确认成功!", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -112,7 +114,7 @@ public class AddressJobsTest {
 		type(n, R.id.edit_consignees_phone, "12345");
 		type(n, R.id.edit_consignees, "");
 		assertEquals("手机号码格式不正确!", ShadowToast.getTextOfLatestToast());
-		assertEquals("", ((TextView) n.findViewById(R.id.edit_consignees_phone)).getText().toString());
+		assertEquals("", text(n, R.id.edit_consignees_phone));
 		type(n, R.id.edit_consignees_qq, "10009");
 		n.findViewById(R.id.right_title_btn).performClick();
 		assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,12 @@
 package com.valdador.collectedleak;
 
+import static com.valdador.collectedleak.JobSteps.answer;
+import static com.valdador.collectedleak.JobSteps.login;
+import static com.valdador.collectedleak.JobSteps.next;
+import static com.valdador.collectedleak.JobSteps.row;
+import static com.valdador.collectedleak.JobSteps.swipeDelete;
+import static com.valdador.collectedleak.JobSteps.text;
+import static com.valdador.collectedleak.JobSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,11 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -20,12 +23,8 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.valdador.collectedleak.base.HttpDataRequest;
-import com.valdador.collectedleak.entity.DefaultMessage;
 import com.valdador.collectedleak.entity.GoodInfoMessage;
-import com.valdador.collectedleak.model.LoginModel;
 import com.valdador.collectedleak.sqlite.ShoppingcarDBDao;
-import com.valdador.collectedleak.util.SPUtil;
 import com.valdador.collectedleak.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** J15-J19: cart, order, red packets, payment results and recharge, against the stand-in backend and pay stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,68 +58,6 @@ public class CartPayJobsTest {
 		PayOrderActivity.content = null;
 	}
 
-	/** Idles the main looper until the condition holds (the reply of a background request arrived). */
-	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; !done.call(); i++) {
-			assertTrue("no reply; last toast: " + ShadowToast.getTextOfLatestToast(), i < 250);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
-
-	/** Signs a user in through the app's login request and stores the token as LoginActivity does. */
-	static void login(String mobile) throws Exception {
-		final LoginModel m = new LoginModel(mobile, "123456", "1");
-		final List<Message> got = new ArrayList<Message>();
-		HttpDataRequest.postRequest(m, new Handler(Looper.getMainLooper()) {
-			public void handleMessage(Message msg) {
-				got.add(msg);
-			}
-		});
-		await(() -> !got.isEmpty());
-		SPUtil.putData(RuntimeEnvironment.getApplication(), "token", ((DefaultMessage) m.getResult()).getData());
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static View row(ListView list, int i) throws Exception {
-		await(() -> {
-			list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-			list.layout(0, 0, 480, 1600);
-			return list.getChildCount() > i;
-		});
-		return list.getChildAt(i);
-	}
-
-	/** Starts the activity that {@code from} started for a result; {@link #answer} hands its result back. */
-	static <T extends Activity> T next(Activity from, Class<T> c, IntentForResult[] req) throws Exception {
-		await(() -> (req[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
-		assertEquals(c.getName(), req[0].intent.getComponent().getClassName());
-		shadowOf(from).getNextStartedActivity(); // the same start, in the list of all starts
-		return Robolectric.buildActivity(c, req[0].intent).setup().get();
-	}
-
-	/** Swipes a row of a SwipeMenuListView open and taps its "删除". */
-	static void swipeDelete(ListView list, int i) throws Exception {
-		View v = row(list, i);
-		float y = v.getTop() + v.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		for (int step = 0; step <= 6; step++) {
-			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, action, 470 - step * 60, y, 0));
-		}
-		ArrayList<View> menu = new ArrayList<View>();
-		v.findViewsWithText(menu, "删除", View.FIND_VIEWS_WITH_TEXT);
-		menu.get(0).performClick();
-	}
-
-	static void answer(Activity to, IntentForResult req, Activity from) {
-		shadowOf(to).receiveResult(req.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-	}
-
 	/** PayOrderActivity as the cart and the buy dialog open it: extra buylist; waits for the order and balance replies. */
 	static PayOrderActivity order(String goods) throws Exception {
 		ArrayList<GoodInfoMessage> buy = new Gson().fromJson(goods, new TypeToken<ArrayList<GoodInfoMessage>>() {}.getType());
@@ -130,7 +66,7 @@ public class CartPayJobsTest {
 		if (buy.get(0).getId() == 4) {
 			return a; // sold out: no order comes
 		}
-		await(() -> text(a, R.id.pay_order_first_price).length() > 0 && text(a, R.id.pay_order_packet).length() > 0);
+		waitFor(() -> text(a, R.id.pay_order_first_price).length() > 0 && text(a, R.id.pay_order_packet).length() > 0);
 		return a;
 	}
 
@@ -144,7 +80,7 @@ public class CartPayJobsTest {
 		main.findViewById(R.id.bottom_shopping_car).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		TextView total = (TextView) main.findViewById(R.id.count_price);
-		await(() -> total.getText().length() > 0);
+		waitFor(() -> total.getText().length() > 0);
 		assertEquals("￥12.0", total.getText().toString());
 		assertEquals("2", text(main, R.id.jianlou_car_num));
 		assertEquals(2, dao.getAllgoods().size());
@@ -168,7 +104,7 @@ public class CartPayJobsTest {
 		List<?> buy = (List<?>) order.getSerializableExtra("buylist");
 		assertEquals("30", ((GoodInfoMessage) buy.get(1)).getBuy_num());
 		swipeDelete(list, 0);
-		await(() -> "￥30.0".equals(total.getText().toString()));
+		waitFor(() -> "￥30.0".equals(total.getText().toString()));
 		assertEquals("1", text(main, R.id.jianlou_car_num));
 		assertEquals(0, dao.getgoods_id(3));
 		// the same cart in its own screen, with a back arrow
@@ -193,7 +129,7 @@ public class CartPayJobsTest {
 		IntentForResult[] req = new IntentForResult[1];
 		PaySuccessActivity done = next(a, PaySuccessActivity.class, req);
 		assertEquals(0, dao.getgoods_id(9));
-		await(() -> done.findViewById(R.id.guesslike).getVisibility() == View.VISIBLE);
+		waitFor(() -> done.findViewById(R.id.guesslike).getVisibility() == View.VISIBLE);
 		done.findViewById(R.id.pay_success_back).performClick();
 		answer(a, req[0], done);
 		assertEquals(4596, shadowOf(a).getResultCode());
@@ -215,12 +151,12 @@ public class CartPayJobsTest {
 		// Alipay
 		a.findViewById(R.id.pay_order_alipay_checked).performClick();
 		a.findViewById(R.id.pay_order_balance).performClick();
-		await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		// WeChat answers through WXPayEntryActivity
 		a.findViewById(R.id.pay_order_wechat_checked).performClick();
 		a.findViewById(R.id.pay_order_balance).performClick();
 		Intent[] wx = new Intent[1];
-		await(() -> (wx[0] = shadowOf(a).getNextStartedActivity()) != null);
+		waitFor(() -> (wx[0] = shadowOf(a).getNextStartedActivity()) != null);
 		WXPayEntryActivity w = Robolectric.buildActivity(WXPayEntryActivity.class, wx[0]).setup().get();
 		assertEquals("支付失败!", text(w, R.id.pay_result_text));
 		w.findViewById(R.id.confirm_pay_back).performClick();
@@ -232,7 +168,7 @@ public class CartPayJobsTest {
 	public void j16_failedOrderAndAbandon() throws Exception {
 		login("13800138000");
 		PayOrderActivity a = order("[{'id':4,'type':'0','buy_num':'1'}]"); // sold out
-		await(() -> "获取订单失败！".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "获取订单失败！".equals(ShadowToast.getTextOfLatestToast()));
 		a.findViewById(R.id.pay_order_back).performClick();
 		assertEquals("确认要放弃付款吗？", ShadowDialog.getLatestDialog().<TextView>findViewById(R.id.dialog_text).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_determine).performClick();
@@ -249,7 +185,7 @@ public class CartPayJobsTest {
 		IntentForResult[] req = new IntentForResult[1];
 		RedPacketActivity r = next(a, RedPacketActivity.class, req);
 		ListView list = (ListView) r.findViewById(R.id.red_listview);
-		await(() -> list.getAdapter().getCount() > 2); // header + packets usable on 60 + footer
+		waitFor(() -> list.getAdapter().getCount() > 2); // header + packets usable on 60 + footer
 		View first = row(list, 1);
 		assertEquals("·满50捡漏币可用", ((TextView) first.findViewById(R.id.red_standard)).getText().toString());
 		assertTrue(((TextView) first.findViewById(R.id.red_time)).getText().toString().matches("有效期至\\d{4}_\\d\\d_\\d\\d"));
@@ -267,7 +203,7 @@ public class CartPayJobsTest {
 	public void j19_rechargeAmountAwardAndPayWays() throws Exception {
 		login("13800138000");
 		RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
-		await(() -> text(a, R.id.recharge_cashback).length() > 0);
+		waitFor(() -> text(a, R.id.recharge_cashback).length() > 0);
 		assertEquals("充值返现5%", text(a, R.id.recharge_cashback));
 		assertEquals("充值满100元送10元红包", text(a, R.id.present));
 		a.findViewById(R.id.yuan_20).performClick();
@@ -277,7 +213,7 @@ public class CartPayJobsTest {
 		assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 		((CheckBox) a.findViewById(R.id.choice_alipay)).setChecked(true);
 		a.findViewById(R.id.recharge_confirm).performClick();
-		await(() -> "充值失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "充值失败".equals(ShadowToast.getTextOfLatestToast()));
 		// a typed amount, with the JD way: its screen answers unpaid, and nothing is shown
 		((CheckBox) a.findViewById(R.id.choice_unionpay)).setChecked(true);
 		assertTrue(!((CheckBox) a.findViewById(R.id.choice_alipay)).isChecked());
@@ -315,7 +251,7 @@ public class CartPayJobsTest {
 		PayTask.setTestPaid(true);
 		try {
 			a.findViewById(R.id.pay_order_balance).performClick();
-			await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+			waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			PayTask.setTestPaid(false);
 		}

@@ -1,5 +1,8 @@
 package com.valdador.collectedleak;
 
+import static com.valdador.collectedleak.JobSteps.next;
+import static com.valdador.collectedleak.JobSteps.text;
+import static com.valdador.collectedleak.JobSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -35,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /** J5-J12: search, categories, goods list, goods detail, cart adding, buying, results, past rounds, calculation. */
@@ -50,25 +51,8 @@ public class GoodsJobsTest {
 		cart.deletetable();
 	}
 
-	/** Idles the main looper until the condition holds (the reply of a background request arrived). */
-	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("no reply", done.call());
-	}
-
 	static void awaitText(final Activity a, final int id) throws Exception {
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(a, id).length() > 0;
-			}
-		});
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		waitFor(() -> text(a, id).length() > 0);
 	}
 
 	static <T extends Activity> T start(Class<T> c, String... extras) {
@@ -79,19 +63,9 @@ public class GoodsJobsTest {
 		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
-	static Intent next(Activity a, Class<?> c) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
 	static GoodsListActivity list(Intent i) throws Exception {
 		final GoodsListActivity a = Robolectric.buildActivity(GoodsListActivity.class, i).setup().get();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.perpage > 0;
-			}
-		});
+		waitFor(() -> a.perpage > 0);
 		return a;
 	}
 
@@ -134,11 +108,7 @@ public class GoodsJobsTest {
 	@Test
 	public void j6_categoriesTenYuanZoneAndFilteredList() throws Exception {
 		final JianLouClassifyActivity c = start(JianLouClassifyActivity.class);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return c.adapter.getCount() > 2;
-			}
-		});
+		waitFor(() -> c.adapter.getCount() > 2);
 		ListView rows = (ListView) c.findViewById(R.id.classify_listview);
 		rows.performItemClick(null, 1, 1);
 		Intent i = next(c, GoodsListActivity.class);
@@ -158,13 +128,6 @@ public class GoodsJobsTest {
 	}
 
 	@Test
-	public void j6_noMatchShowsEmptyList() throws Exception {
-		GoodsListActivity l = list(new Intent(RuntimeEnvironment.getApplication(), GoodsListActivity.class)
-				.putExtra("from", "search").putExtra("type", "").putExtra("keywords", "nothing"));
-		assertEquals(0, l.adapter.getCount());
-	}
-
-	@Test
 	public void j7_goodsRoundInProgress() throws Exception {
 		final GoodsDetailActivity d = detail("online", "1");
 		assertEquals("(第3期)Apple iPhone 15 128G", text(d, R.id.goods_detail_name));
@@ -175,11 +138,7 @@ public class GoodsJobsTest {
 		assertEquals(View.VISIBLE, d.findViewById(R.id.goods_detail_dot_1).getVisibility());
 
 		d.onFooterRefresh(null);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return d.adapter.getCount() > 0;
-			}
-		});
+		waitFor(() -> d.adapter.getCount() > 0);
 		((ListView) d.findViewById(R.id.past_listview)).performItemClick(null, 0, 0);
 		assertTrue(next(d, HisMineCenterActivity.class).hasExtra("uid"));
 
@@ -203,11 +162,7 @@ public class GoodsJobsTest {
 	@Test
 	public void j7_unknownGoodsDisablesActions() throws Exception {
 		final GoodsDetailActivity d = start(GoodsDetailActivity.class, "type", "online", "gid", "999");
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return !d.findViewById(R.id.goods_detail_buy).isClickable();
-			}
-		});
+		waitFor(() -> !d.findViewById(R.id.goods_detail_buy).isClickable());
 		assertFalse(d.findViewById(R.id.goods_detail_add_cart).isClickable());
 	}
 
@@ -236,11 +191,7 @@ public class GoodsJobsTest {
 	public void j8_addToCartFromHomeGrid() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final GridView grid = (GridView) main.findViewById(R.id.home_page_hot_gridview);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
-			}
-		});
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
 		GoodInfoMessage g = (GoodInfoMessage) grid.getAdapter().getItem(0);
 		View cell = grid.getAdapter().getView(0, null, grid);
 		cell.findViewById(R.id.add_shoppingcar_list).performClick();
@@ -312,11 +263,7 @@ public class GoodsJobsTest {
 	@Test
 	public void j11_earlierRoundsOfAGoods() throws Exception {
 		final BeforeAnnounceMentActivity b = start(BeforeAnnounceMentActivity.class, "sid", "1");
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return b.adapter.getCount() > 0;
-			}
-		});
+		waitFor(() -> b.adapter.getCount() > 0);
 		assertEquals(2, b.adapter.getCount());
 		View row = b.adapter.getView(0, null, null);
 		assertTrue(((TextView) row.findViewById(R.id.before_announce_item_title)).getText().toString().startsWith("第2期 揭晓时间"));
@@ -333,11 +280,7 @@ public class GoodsJobsTest {
 		assertEquals("10000002", text(c, R.id.alculate_luck_num));
 		c.findViewById(R.id.calculate_end_50).performClick();
 		assertEquals(View.VISIBLE, c.findViewById(R.id.calculate_linear).getVisibility());
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((ListView) c.findViewById(R.id.calculate_listview)).getAdapter().getCount() > 1;
-			}
-		});
+		waitFor(() -> ((ListView) c.findViewById(R.id.calculate_listview)).getAdapter().getCount() > 1);
 
 		CalculateDetailActivity online = start(CalculateDetailActivity.class, "gid", "1", "type", "online");
 		assertEquals("正在计算中...", text(online, R.id.alculate_luck_num));

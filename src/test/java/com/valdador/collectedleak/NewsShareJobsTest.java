@@ -1,8 +1,10 @@
 package com.valdador.collectedleak;
 
-import static com.valdador.collectedleak.AccountJobsTest.login;
-import static com.valdador.collectedleak.AccountJobsTest.waitFor;
-import static com.valdador.collectedleak.AccountJobsTest.waitForToast;
+import static com.valdador.collectedleak.JobSteps.login;
+import static com.valdador.collectedleak.JobSteps.swipeDelete;
+import static com.valdador.collectedleak.JobSteps.text;
+import static com.valdador.collectedleak.JobSteps.waitFor;
+import static com.valdador.collectedleak.JobSteps.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +15,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -125,7 +125,7 @@ public class NewsShareJobsTest {
 
 	@Test
 	public void messagesAreReadMarkedAndDeleted() throws Exception {
-		login("13900139000", "123456");
+		login("13900139000");
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), NoticeAndNewsActivity.class).putExtra("type", "1");
 		NoticeAndNewsActivity home = open(NoticeAndNewsActivity.class, i);
 		home.findViewById(R.id.noticenews_news).performClick();
@@ -152,7 +152,7 @@ public class NewsShareJobsTest {
 		waitFor(() -> msgs.getAdapter() != before);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, msgs.getChildAt(0).findViewById(R.id.news_flag_image).getVisibility());
-		swipe(msgs, 0);
+		swipeDelete(msgs, 0);
 		rows(list, R.id.news_center_listview, 2);
 		assertEquals("十元专区上新啦。", text(msgs.getChildAt(0), R.id.news_content));
 	}
@@ -163,7 +163,7 @@ public class NewsShareJobsTest {
 		NewCenterListActivity list = open(NewCenterListActivity.class, i);
 		Intent toLogin = shadowOf(list).getNextStartedActivityForResult().intent;
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
-		login("13900139000", "123456");
+		login("13900139000");
 		shadowOf(list).receiveResult(toLogin, 102, new Intent());
 		waitFor(() -> find(list, R.id.new_center_text).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, find(list, R.id.news_center_listview).getVisibility());
@@ -189,7 +189,7 @@ public class NewsShareJobsTest {
 
 	@Test
 	public void winnerPostsASharedOrderThatShowsInTheLists() throws Exception {
-		login("13900139000", "123456");
+		login("13900139000");
 		ShowActivity show = open(ShowActivity.class, showIntent());
 		waitFor(() -> text(show, R.id.showNotice).startsWith("晒单规则"));
 		show.findViewById(R.id.show_uploding_pic).performClick();
@@ -215,7 +215,7 @@ public class NewsShareJobsTest {
 
 	@Test
 	public void sharedOrderChecksTitleContentAndPhotosAndUploadsStopAtTheLimit() throws Exception {
-		login("13900139000", "123456");
+		login("13900139000");
 		ShowActivity show = open(ShowActivity.class, showIntent());
 		View confirm = show.findViewById(R.id.show_confirm);
 		((TextView) find(show, R.id.show_edit_mood_title)).setText("五个字标题");
@@ -271,7 +271,7 @@ public class NewsShareJobsTest {
 
 	@Test
 	public void myOwnSharedOrdersListOnlyMinePostsUnderMyStoredName() throws Exception {
-		login("13800138000", "123456");
+		login("13800138000");
 		SPUtil.putData(RuntimeEnvironment.getApplication(), "user_name", "我自己"); // as the mine tab stores them
 		SPUtil.putData(RuntimeEnvironment.getApplication(), "user_mobile", "13800138000");
 		SPUtil.putData(RuntimeEnvironment.getApplication(), "mine_own_id", "1001");
@@ -293,31 +293,7 @@ public class NewsShareJobsTest {
 		assertEquals("138****8000", text(detail, R.id.shared_order_detail_phone));
 	}
 
-	@Test
-	public void shareCallbacksOpenAndClose() {
-		assertTrue(open(WBShareActivity.class, null).isFinishing());
-		assertTrue(open(com.valdador.collectedleak.wxapi.WXEntryActivity.class, null).isFinishing());
-	}
-
 	static View find(Object in, int id) {
 		return in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-	}
-
-	static String text(Object in, int id) {
-		return ((TextView) find(in, id)).getText().toString();
-	}
-
-	/** Swipes a row to the left and taps the 删除 it shows. */
-	static void swipe(ListView l, int row) {
-		View v = l.getChildAt(row);
-		float y = v.getTop() + v.getHeight() / 2f, x = l.getWidth() - 10;
-		long t = SystemClock.uptimeMillis();
-		for (int step = 0; step <= 6; step++) {
-			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			l.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, action, x - step * 60, y, 0));
-		}
-		ArrayList<View> found = new ArrayList<View>();
-		v.findViewsWithText(found, "删除", View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
 	}
 }

@@ -1,5 +1,9 @@
 package com.valdador.collectedleak;
 
+import static com.valdador.collectedleak.JobSteps.login;
+import static com.valdador.collectedleak.JobSteps.next;
+import static com.valdador.collectedleak.JobSteps.text;
+import static com.valdador.collectedleak.JobSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -22,11 +24,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.valdador.collectedleak.base.HttpDataRequest;
-import com.valdador.collectedleak.entity.DefaultMessage;
 import com.valdador.collectedleak.entity.GetWinningRecordMessage;
 import com.valdador.collectedleak.entity.GoodInfoMessage;
-import com.valdador.collectedleak.model.LoginModel;
 import com.valdador.collectedleak.sqlite.ShoppingcarDBDao;
 import com.valdador.collectedleak.util.CommonTools;
 import com.valdador.collectedleak.util.SPUtil;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** J34-J37, J40, J44, J47-J51: records, wins, exchanges, another user's center, recharges, red packets, rankings. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,27 +55,6 @@ public class RecordsJobsTest {
 	public void setUp() throws Exception {
 		stubserver.StubServer.start();
 		login("13800138000");
-	}
-
-	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("no reply", done.call());
-	}
-
-	/** Signs a demo user in with the app's own login request and stores the token as LoginActivity does. */
-	static void login(String mobile) throws Exception {
-		final LoginModel m = new LoginModel(mobile, "123456", "1");
-		final Message[] got = new Message[1];
-		HttpDataRequest.postRequest(m, new Handler(Looper.getMainLooper()) {
-			public void handleMessage(Message msg) {
-				got[0] = Message.obtain(msg);
-			}
-		});
-		await(() -> got[0] != null);
-		SPUtil.putData(RuntimeEnvironment.getApplication(), "token", ((DefaultMessage) m.getResult()).getData());
 	}
 
 	static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
@@ -97,10 +74,6 @@ public class RecordsJobsTest {
 		started.clear();
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** The screen's own adapter (behind an XListView's header and footer). */
 	static Adapter data(AdapterView<?> list) {
 		Adapter a = list.getAdapter();
@@ -109,7 +82,7 @@ public class RecordsJobsTest {
 
 	/** The list once its adapter holds at least n rows. */
 	static AdapterView<?> rows(final AdapterView<?> list, final int n) throws Exception {
-		await(() -> data(list) != null && data(list).getCount() >= n);
+		waitFor(() -> data(list) != null && data(list).getCount() >= n);
 		return list;
 	}
 
@@ -136,18 +109,11 @@ public class RecordsJobsTest {
 
 	/** Waits until the text matches the pattern. */
 	static void awaitText(final View v, final int id, final String text) throws Exception {
-		await(() -> text(v, id).matches(text));
+		waitFor(() -> text(v, id).matches(text));
 	}
 
 	static ListView pull(View v, int id) {
 		return ((PullToRefreshListView) v.findViewById(id)).getRefreshableView();
-	}
-
-	static Intent next(Activity a, Class<?> c) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertNotNull(i);
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return i;
 	}
 
 	@Test
@@ -180,7 +146,7 @@ public class RecordsJobsTest {
 		JianlouDetailActivity d = start(JianlouDetailActivity.class, i);
 		assertEquals("(第3期)Apple iPhone 15 128G", text(root(d), R.id.jianlou_detail_name));
 		assertEquals("4480", text(root(d), R.id.jianlou_detail_num));
-		await(() -> d.findViewById(R.id.jianlou_detail_join_detail).performClick()
+		waitFor(() -> d.findViewById(R.id.jianlou_detail_join_detail).performClick()
 				&& shadowOf(d).peekNextStartedActivity() != null); // "查看号码" opens once the codes arrived
 		NumDetailActivity n = start(NumDetailActivity.class, next(d, NumDetailActivity.class));
 		AdapterView<?> codes = rows((AdapterView<?>) n.findViewById(R.id.detail_dialog_mygridview), 3);
@@ -232,7 +198,7 @@ public class RecordsJobsTest {
 		login("13700137000");
 		WinningRecordActivity a = start(WinningRecordActivity.class, null);
 		View tab = page(a, R.id.vPager, R.id.no_winning_record);
-		await(() -> tab.findViewById(R.id.no_winning_record).getVisibility() == View.VISIBLE);
+		waitFor(() -> tab.findViewById(R.id.no_winning_record).getVisibility() == View.VISIBLE);
 		assertEquals("已经加载完成", ShadowToast.getTextOfLatestToast());
 		tab.findViewById(R.id.goto_jianlou).performClick();
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next(a, MainActivity.class).getFlags());
@@ -341,7 +307,7 @@ public class RecordsJobsTest {
 	public void j47_noRechargeShowsEmptyView() throws Exception {
 		login("13900139000");
 		RechargeAwardActivity a = start(RechargeAwardActivity.class, null);
-		await(() -> a.findViewById(R.id.fragment_no_recharge_record).getVisibility() == View.VISIBLE);
+		waitFor(() -> a.findViewById(R.id.fragment_no_recharge_record).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, a.findViewById(R.id.recharge_record_listview).getVisibility());
 		assertEquals("已经加载完成", ShadowToast.getTextOfLatestToast());
 	}

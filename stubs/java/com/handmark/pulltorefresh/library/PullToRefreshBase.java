@@ -16,7 +16,7 @@ import android.widget.TextView;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public enum Mode {
-		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH
+		DISABLED, BOTH
 	}
 
 	public interface OnRefreshListener<V extends View> {
@@ -44,10 +44,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private float mDownY;
 	private TextView mPulling; // header or footer while a pull goes on
 	private boolean mRefreshing;
-
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -91,10 +87,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mListener = null;
 	}
 
-	public final boolean isRefreshing() {
-		return mRefreshing;
-	}
-
 	public final void onRefreshComplete() {
 		mRefreshing = false;
 		mPulling = null;
@@ -103,7 +95,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	/** Starts a refresh as if the view had been pulled from its start (true) or end (false). */
-	protected final void refresh(boolean fromStart) {
+	private void refresh(boolean fromStart) {
 		mRefreshing = true;
 		TextView label = fromStart ? mHeader : mFooter;
 		label.setText("正在加载...");
@@ -137,9 +129,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float dy = ev.getY() - mDownY;
-			if (dy > mTouchSlop && mMode != Mode.PULL_FROM_END && !mRefreshableView.canScrollVertically(-1)) {
+			if (dy > mTouchSlop && !mRefreshableView.canScrollVertically(-1)) {
 				mPulling = mHeader;
-			} else if (dy < -mTouchSlop && mMode != Mode.PULL_FROM_START && !mRefreshableView.canScrollVertically(1)) {
+			} else if (dy < -mTouchSlop && !mRefreshableView.canScrollVertically(1)) {
 				mPulling = mFooter;
 			}
 			return mPulling != null;

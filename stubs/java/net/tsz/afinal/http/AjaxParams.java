@@ -20,24 +20,19 @@ public class AjaxParams {
 	private final Map<String, File> fileParams = new LinkedHashMap<String, File>();
 	private final String boundary = "----AjaxParams" + Long.toHexString(System.nanoTime());
 
-	public AjaxParams() {
-	}
-
-	/** Null keys or values are left out. */
+	/** Null values are left out. */
 	public void put(String key, String value) {
-		if (key != null && value != null) {
+		if (value != null) {
 			urlParams.put(key, value);
 		}
 	}
 
-	/** Throws when the file cannot be read; the request then becomes multipart. */
+	/** Makes the request multipart; throws when the file cannot be read. */
 	public void put(String key, File file) throws FileNotFoundException {
 		if (file == null || !file.isFile() || !file.canRead()) {
 			throw new FileNotFoundException(String.valueOf(file));
 		}
-		if (key != null) {
-			fileParams.put(key, file);
-		}
+		fileParams.put(key, file);
 	}
 
 	public String getContentType() {

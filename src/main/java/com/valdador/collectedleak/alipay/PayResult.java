@@ -15,9 +15,6 @@ public class PayResult {
 	private String memo;
 
 	public PayResult(String rawResult) {
-		if (rawResult == null) {
-			return;
-		}
 		Matcher m = FIELD.matcher(rawResult);
 		while (m.find()) {
 			if ("resultStatus".equals(m.group(1))) {

@@ -7,9 +7,6 @@ package com.valdador.collectedleak.base;
 public abstract class BaseModel {
 	protected String path;
 
-	public BaseModel() {
-	}
-
 	public abstract Object getParam();
 
 	public abstract Object getResult();

@@ -41,11 +41,7 @@ public class HttpDataRequest {
 					Message.obtain(handler, 0, null).sendToTarget();
 					return;
 				}
-				try {
-					model.parsModel(body);
-				} catch (RuntimeException e) {
-					// the reply still counts as received; getResult() stays as parsModel left it
-				}
+				model.parsModel(body);
 				Message.obtain(handler, 1, model).sendToTarget();
 			}
 		}, "HttpDataRequest").start();
@@ -63,9 +59,6 @@ public class HttpDataRequest {
 			if (post) {
 				conn.setRequestMethod("POST");
 				conn.setDoOutput(true);
-				if (params == null) {
-					params = new AjaxParams();
-				}
 				conn.setRequestProperty("Content-Type", params.getContentType());
 				OutputStream out = conn.getOutputStream();
 				try {

@@ -8,15 +8,10 @@ import com.valdador.collectedleak.base.BaseMessage;
  */
 public class CommitOrderMessage extends BaseMessage {
     private int code;
-    private String msg;
     private OrderDataMessage list_data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public OrderDataMessage getList_data() {

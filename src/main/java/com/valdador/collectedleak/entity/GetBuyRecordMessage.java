@@ -7,15 +7,10 @@ import com.valdador.collectedleak.base.BaseMessage;
  */
 public class GetBuyRecordMessage extends BaseMessage {
     private int code;
-    private String msg;
     private BuyRecordListMessage data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public BuyRecordListMessage getData() {

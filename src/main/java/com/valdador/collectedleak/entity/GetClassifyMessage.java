@@ -9,15 +9,10 @@ import java.util.List;
  */
 public class GetClassifyMessage extends BaseMessage {
     private int code;
-    private String msg;
     private List<ClassifyMessage> data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public List<ClassifyMessage> getData() {

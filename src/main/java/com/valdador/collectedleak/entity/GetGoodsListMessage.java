@@ -7,15 +7,10 @@ import com.valdador.collectedleak.base.BaseMessage;
  */
 public class GetGoodsListMessage extends BaseMessage {
     private int code;
-    private String msg;
     private GoodsInfoMessage data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public GoodsInfoMessage getData() {

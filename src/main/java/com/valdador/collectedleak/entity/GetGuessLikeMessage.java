@@ -9,15 +9,10 @@ import java.util.List;
  */
 public class GetGuessLikeMessage extends BaseMessage {
     private int code;
-    private String msg;
     private List<GoodInfoMessage> data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public List<GoodInfoMessage> getData() {

@@ -9,15 +9,10 @@ import java.util.List;
  */
 public class GetHuodongMessage extends BaseMessage {
     private int code;
-    private String msg;
     private List<HuodongMessage> data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public List<HuodongMessage> getData() {

@@ -7,15 +7,10 @@ import com.valdador.collectedleak.base.BaseMessage;
  */
 public class GetOrderNumMessage extends BaseMessage {
     private int code;
-    private String msg;
     private OrderNumMessage list_data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public OrderNumMessage getList_data() {

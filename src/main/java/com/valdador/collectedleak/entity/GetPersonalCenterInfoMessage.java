@@ -6,17 +6,7 @@ import com.valdador.collectedleak.base.BaseMessage;
  * The logged-in user's account; a null reply means the login expired.
  */
 public class GetPersonalCenterInfoMessage extends BaseMessage {
-    private int code;
-    private String msg;
     private DataEntity data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataEntity getData() {
         return data;

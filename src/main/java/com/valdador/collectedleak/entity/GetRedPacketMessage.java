@@ -9,15 +9,10 @@ import java.util.List;
  */
 public class GetRedPacketMessage extends BaseMessage {
     private int code;
-    private String msg;
     private GetRedPack data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public GetRedPack getData() {

@@ -7,15 +7,10 @@ import com.valdador.collectedleak.base.BaseMessage;
  */
 public class GoodsDetailMessage extends BaseMessage {
     private int code;
-    private String msg;
     private GoodInfoMessage data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public GoodInfoMessage getData() {

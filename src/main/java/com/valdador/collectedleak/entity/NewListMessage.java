@@ -9,15 +9,10 @@ import java.util.List;
  */
 public class NewListMessage extends BaseMessage {
     private int code;
-    private String msg;
     private NewCenterListMessage data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public NewCenterListMessage getData() {

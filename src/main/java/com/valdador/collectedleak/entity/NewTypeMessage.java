@@ -8,15 +8,10 @@ import com.valdador.collectedleak.base.BaseMessage;
  */
 public class NewTypeMessage extends BaseMessage {
     private int code;
-    private String msg;
     private TypeMessage data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public TypeMessage getData() {

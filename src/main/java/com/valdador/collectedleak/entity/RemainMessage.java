@@ -7,15 +7,10 @@ import com.valdador.collectedleak.base.BaseMessage;
  */
 public class RemainMessage extends BaseMessage {
     private int code;
-    private String msg;
     private RemainDataMessage list_data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public RemainDataMessage getList_data() {

@@ -6,7 +6,6 @@ import java.io.Serializable;
  * A member as lists show it: a winner, a buyer, a profile or a stored login.
  */
 public class UserInfoMessage implements Serializable {
-    private int _id;
     private String uid;
     private String username;
     private String mobile;
@@ -35,7 +34,6 @@ public class UserInfoMessage implements Serializable {
     }
 
     public UserInfoMessage(int _id, String mobile) {
-        this._id = _id;
         this.mobile = mobile;
     }
 

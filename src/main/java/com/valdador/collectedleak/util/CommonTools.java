@@ -10,9 +10,6 @@ import java.util.Locale;
  */
 public class CommonTools {
 
-	public CommonTools() {
-	}
-
 	/** Seconds, possibly with a fraction, as "yyyy-MM-dd HH:mm"; "" when there is no time. */
 	public static String transFromStringToDate(String t) {
 		return format(t, "yyyy-MM-dd HH:mm");

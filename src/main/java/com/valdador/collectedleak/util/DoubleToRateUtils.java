@@ -2,9 +2,6 @@ package com.valdador.collectedleak.util;
 
 public class DoubleToRateUtils {
 
-	public DoubleToRateUtils() {
-	}
-
 	/** Share already taken, in tenths of a percent (0 to 1000); 0 when total is 0. */
 	public int ddouble2rate(int total, int remaining) {
 		if (total == 0) {

@@ -29,9 +29,6 @@ public class FileCache {
 
 	/** Writes bmp as PNG into the cache root under fileName, replacing an older file. */
 	public File saveMyBitmap(Bitmap bmp, String fileName) throws IOException {
-		if (bmp == null) {
-			throw new IOException("no bitmap");
-		}
 		File file = new File(root, fileName);
 		FileOutputStream out = new FileOutputStream(file);
 		try {

@@ -11,7 +11,7 @@ public class NetManager {
 	private final Context context;
 
 	public NetManager(Context ctx) {
-		context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+		context = ctx;
 	}
 
 	public static NetManager getInstance(Context ctx) {
@@ -19,8 +19,7 @@ public class NetManager {
 	}
 
 	private NetworkInfo active() {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return cm == null ? null : cm.getActiveNetworkInfo();
+		return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 	}
 
 	public boolean isOpenNetwork() {

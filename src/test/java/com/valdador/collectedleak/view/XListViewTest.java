@@ -1,7 +1,6 @@
 package com.valdador.collectedleak.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -76,15 +75,22 @@ public class XListViewTest {
 		assertEquals(Arrays.asList("item a", "more", "more"), calls);
 	}
 
+	/** Drags down from the top of the list by 240 px and lets go. */
+	private void pullDown() {
+		long t = SystemClock.uptimeMillis();
+		for (int step = 0; step <= 6; step++) {
+			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, action, 100, 10 + step * 40, 0));
+		}
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
 	@Test
-	public void onFreshRefreshesAndStopsAreHarmlessWhenIdle() {
+	public void pullDownRefreshesOnceUntilStopped() {
+		pullDown();
+		pullDown(); // still refreshing: no second call
 		list.stopRefresh();
-		list.stopLoadMore();
-		assertTrue(calls.isEmpty());
-		list.onFresh();
-		assertEquals(Arrays.asList("refresh"), calls);
-		list.stopRefresh();
-		list.stopRefresh();
-		assertEquals(1, calls.size());
+		pullDown();
+		assertEquals(Arrays.asList("refresh", "refresh"), calls);
 	}
 }

@@ -4,12 +4,10 @@
 // own call to setTestPaid(true) makes it answer paid (errCode 0).
 package com.tencent.mm.sdk.openapi;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
@@ -26,23 +24,17 @@ public class WXAPIFactory {
 		return new IWXAPI() {
 			@Override
 			public boolean sendReq(BaseReq req) {
-				if (!(req instanceof PayReq)) {
-					return false;
-				}
 				String pkg = context.getPackageName();
 				Intent intent = new Intent().setClassName(pkg, pkg + ".wxapi.WXPayEntryActivity");
 				intent.putExtra(EXTRA_TYPE, PayResp.TYPE);
 				intent.putExtra(EXTRA_ERR_CODE, sTestPaid ? 0 : -2);
-				if (!(context instanceof Activity)) {
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				}
 				context.startActivity(intent);
 				return true;
 			}
 
 			@Override
 			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-				if (intent == null || intent.getIntExtra(EXTRA_TYPE, 0) != PayResp.TYPE) {
+				if (intent.getIntExtra(EXTRA_TYPE, 0) != PayResp.TYPE) {
 					return false;
 				}
 				PayResp resp = new PayResp();
