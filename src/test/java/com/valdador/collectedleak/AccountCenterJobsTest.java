@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,7 +121,9 @@ public class AccountCenterJobsTest {
 		next(a, ChangeMobileActivity.class);
 	}
 
+	/** Cropped in the start's graphics mode (AppStart runs NATIVE), where decoding a real picture needs java.io opened. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void changeAvatarWithAPhoto() throws Exception {
 		register(AccountJobsTest.freshMobile());
 		Intent header = new Intent(RuntimeEnvironment.getApplication(), UplodingActivity.class)

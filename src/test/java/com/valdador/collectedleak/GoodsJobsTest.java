@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +91,8 @@ public class GoodsJobsTest {
 		assertEquals(1, l.adapter.getCount());
 		assertEquals(View.INVISIBLE, l.findViewById(R.id.title_goods_num).getVisibility());
 		assertEquals("奖品搜索", text(l, R.id.title_name));
+		// a Chinese keyword is sent percent-encoded and finds its goods
+		assertEquals(1, list(new Intent(i).putExtra("keywords", "小米")).adapter.getCount());
 
 		// The stored keyword is listed on return; a tap searches it again, an empty keyword is not stored.
 		s = start(SearchGoodsActivity.class);
@@ -120,7 +123,7 @@ public class GoodsJobsTest {
 
 		rows.performItemClick(null, 0, 0);
 		l = list(next(c, GoodsListActivity.class));
-		assertEquals(4, l.adapter.getCount());
+		assertEquals(5, l.adapter.getCount());
 		((ListView) l.findViewById(R.id.result_listview)).performItemClick(null, 1, 1);
 		i = next(l, GoodsDetailActivity.class);
 		assertEquals("online", i.getStringExtra("type"));
@@ -189,9 +192,10 @@ public class GoodsJobsTest {
 
 	@Test
 	public void j8_addToCartFromHomeGrid() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = c.get();
 		final GridView grid = (GridView) main.findViewById(R.id.home_page_hot_gridview);
-		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
 		GoodInfoMessage g = (GoodInfoMessage) grid.getAdapter().getItem(0);
 		View cell = grid.getAdapter().getView(0, null, grid);
 		cell.findViewById(R.id.add_shoppingcar_list).performClick();
@@ -200,6 +204,11 @@ public class GoodsJobsTest {
 		cell.findViewById(R.id.add_shoppingcar_list).performClick();
 		assertEquals("加入购物车成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("1".equals(g.getType()) ? 20 : 2, cart.getgoods_id(g.getId()));
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.add_shoppingcar_list).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		// another screen opened and closed: the badge still counts both rows
+		c.pause().stop().restart().start().resume();
+		assertEquals("2", text(main, R.id.jianlou_car_num));
 	}
 
 	@Test
@@ -245,6 +254,7 @@ public class GoodsJobsTest {
 		GoodsDetailActivity d = detail("past", "4");
 		assertEquals(View.VISIBLE, d.findViewById(R.id.goods_detail_end).getVisibility());
 		assertTrue(text(d, R.id.goods_detail_count_down).startsWith("揭晓倒计时:"));
+		assertEquals("第3期火热开启", text(d, R.id.goods_next_qishu));
 		d.findViewById(R.id.goods_detail_to_calculate).performClick();
 		assertEquals("等待揭晓...", next(d, CalculateDetailActivity.class).getStringExtra("code"));
 

@@ -15,10 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.valdador.collectedleak.util.FinalContent;
+import com.valdador.collectedleak.view.XListView;
 
 /** J14: the activities tab lists the promotions; one opens its page, whose link opens a goods. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,12 @@ public class HuodongTest {
 		main.findViewById(R.id.bottom_activity).performClick();
 		idle(1500);
 		ListView list = (ListView) main.findViewById(R.id.huodong_listview);
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+		// a pull-down reloads the list and the header stops refreshing when the reply arrives
+		((XListView) list).onFresh();
+		idle(1500);
+		assertEquals(View.INVISIBLE, list.findViewById(R.id.xlistview_header_progressbar).getVisibility());
 		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
 		list.performItemClick(null, 1, 0); // row 1 is the first activity, after the list's header

@@ -246,11 +246,12 @@ public class JianlouHomeGridViewAdapter extends BaseAdapter {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				// After the flight the copy is hidden and the badge shows how many rows
-				// getAllgoods returns. An empty or null result leaves the badge as it was.
+				// After the flight the copy is hidden and the badge and FinalContent.car_num show how
+				// many rows getAllgoods returns. An empty or null result leaves them as they were.
 				v.setVisibility(View.GONE);
 				list = dao.getAllgoods();
 				if (list != null && list.size() > 0) {
+					FinalContent.car_num = list.size();
 					if(FooterView.jianlou_car_num.getVisibility() != View.VISIBLE){
 						FooterView.jianlou_car_num.setVisibility(View.VISIBLE);
 					}

@@ -49,9 +49,9 @@ public class HttpDataRequest {
 
 	private static String fetch(String path, AjaxParams params, boolean post) throws Exception {
 		URL url = new URL(path);
-		// paths carry raw user text (search keywords): quote what a request line can't hold
-		url = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(),
-				url.getQuery(), url.getRef()).toURL();
+		// paths carry raw user text (search keywords): percent-encode what a request line can't hold
+		url = new URL(new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(),
+				url.getQuery(), url.getRef()).toASCIIString());
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		try {
 			conn.setConnectTimeout(CONNECT_TIMEOUT);

@@ -91,6 +91,7 @@ public class HuodongFragment extends BaseFragment implements XListView.IXListVie
 		if (msg.obj != null && msg.what != 0) {
 			model = (BaseModel) msg.obj;
 		}
+		huodong_listview.stopRefresh();
 		switch (msg.what) {
 		case 0:
 			if (getActivity() != null && !getActivity().isFinishing()) {
