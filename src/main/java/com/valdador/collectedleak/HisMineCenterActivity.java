@@ -89,7 +89,7 @@ public class HisMineCenterActivity extends BaseFragmentActivity implements
 		// 对于Activity被stop后又回复的情况，Fragment已经被内存保存
 		// 无须再重新加入
 		if (savedInstanceState != null) {
-			savedInstanceState.getInt("currentFragmentType");
+			mCurrentTab = savedInstanceState.getInt("lastFragmentTag");
 			// These tags must match the ones loadFragment uses when adding. A restored fragment
 			// gets this activity's handler again, because the old activity's handler is gone.
 			jianloufragment = (JianLouRecordFragment) fragmentManager

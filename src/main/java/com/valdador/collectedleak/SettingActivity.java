@@ -128,9 +128,13 @@ public class SettingActivity extends TitleActivity implements View.OnClickListen
 
 	private void deleteFilesByDirectory(File cacheDir) {
 		if (cacheDir != null && cacheDir.exists() && cacheDir.isDirectory()) {
-			// Only direct children are deleted. A subdirectory with contents remains, because
-			// File.delete fails on a non-empty directory.
+			// File.delete fails on a non-empty directory, so a subdirectory's files go first.
 			for (File item : cacheDir.listFiles()) {
+				if (item.isDirectory()) {
+					for (File child : item.listFiles()) {
+						child.delete();
+					}
+				}
 				item.delete();
 			}
 			try {

@@ -18,6 +18,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -121,7 +122,7 @@ public class AccountCenterJobsTest {
 		next(a, ChangeMobileActivity.class);
 	}
 
-	/** Cropped in the start's graphics mode (AppStart runs NATIVE), where decoding a real picture needs java.io opened. */
+	/** Taken by the camera and cropped in the start's graphics mode (AppStart runs NATIVE), where decoding a real picture needs java.io opened. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void changeAvatarWithAPhoto() throws Exception {
@@ -135,12 +136,20 @@ public class AccountCenterJobsTest {
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
 		// the test is the gallery: it hands back a picture file
 		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
-		FileOutputStream out = new FileOutputStream(picture);
+		shadowOf(pick).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		assertEquals(picture.getPath(), shadowOf(pick).getNextStartedActivity().getStringExtra("real_path"));
+
+		pick.findViewById(R.id.take_photo).performClick();
+		Intent camera = shadowOf(pick).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		// the test is the camera: it writes its picture to the app's file and answers OK
+		File photo = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "uplodingPic/image.jpg");
+		FileOutputStream out = new FileOutputStream(photo);
 		Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-		shadowOf(pick).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		shadowOf(pick).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent crop = shadowOf(pick).getNextStartedActivity();
-		assertEquals(picture.getPath(), crop.getStringExtra("real_path"));
+		assertEquals(photo.getPath(), crop.getStringExtra("real_path"));
 
 		TailorImageActivity tailor = Robolectric.buildActivity(TailorImageActivity.class, crop).setup().get();
 		assertEquals(View.VISIBLE, tailor.findViewById(R.id.uploading_header).getVisibility());
@@ -186,7 +195,8 @@ public class AccountCenterJobsTest {
 
 	@Test
 	public void settingsClearCacheAndOpenAbout() throws Exception {
-		File cached = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "cached.bin");
+		File cached = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "uplodingPic/image.jpg");
+		cached.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(cached);
 		out.write(new byte[2048]);
 		out.close();
@@ -195,7 +205,7 @@ public class AccountCenterJobsTest {
 		assertFalse(a.findViewById(R.id.quit_account).isClickable());
 		a.findViewById(R.id.clear_cache_layout).performClick();
 		assertEquals("清除缓存成功!", ShadowToast.getTextOfLatestToast());
-		assertFalse(cached.exists());
+		assertFalse(cached.getParentFile().exists());
 		assertEquals("0.0Byte", text(a, R.id.cache_size));
 		a.findViewById(R.id.about_jianlou).performClick();
 		next(a, AboutJianLouActivity.class);
