@@ -42,6 +42,16 @@ final class JobSteps {
 		}
 	}
 
+	/** Runs the step while every request fails as when the network drops (the stand-in answers 503). */
+	static void networkDown(Callable<?> step) throws Exception {
+		System.setProperty("collectedleak.server.down", "true");
+		try {
+			step.call();
+		} finally {
+			System.clearProperty("collectedleak.server.down");
+		}
+	}
+
 	static void waitForToast(final String text) throws Exception {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
