@@ -105,6 +105,7 @@ public class BeforeAnnounceMentActivity extends BaseActivity implements View.OnC
         switch (msg.what) {
             case 0:
                 Toast.makeText(this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
+                curr_page--;
                 break;
 
             case 1:
@@ -168,10 +169,12 @@ public class BeforeAnnounceMentActivity extends BaseActivity implements View.OnC
                     }
 
                 } else {
+                    curr_page--;
                     loadHandler.sendEmptyMessage(1);
 
                 }
             } else {
+                curr_page--;
                 loadHandler.sendEmptyMessage(1);
             }
 

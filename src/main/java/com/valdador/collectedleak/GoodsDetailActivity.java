@@ -670,6 +670,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 				myDialog.hide();	
 			}
 			mPullToRefreshView.onHeaderRefreshComplete();
+			curr_page = curr_page - 1;
 			break;
 		case 1:
 			getModel(model);

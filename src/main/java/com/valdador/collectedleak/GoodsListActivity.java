@@ -176,6 +176,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 		{
 		case 0:
 			Toast.makeText(this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
+			curr_page--;
 
 			break;
 		case 1:
@@ -276,6 +277,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 					result_listview.setVisibility(View.GONE);
 					result_nodata.setVisibility(View.VISIBLE);
 				}
+				curr_page--;
 				loadHandler.sendEmptyMessage(1);
 			}
 

@@ -118,6 +118,7 @@ public class RedPacketActivity extends BaseActivity implements
 		switch (msg.what) {
 		case 0:
 			Toast.makeText(this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
+			curr_page--;
 			break;
 		case 1:
 			getModel(model);
@@ -176,6 +177,7 @@ public class RedPacketActivity extends BaseActivity implements
 					loadHandler.sendEmptyMessage(1);
 				}
 			} else {
+				curr_page--;
 				loadHandler.sendEmptyMessage(1);
 			}
 		}

@@ -2,11 +2,13 @@ package com.valdador.collectedleak;
 
 import static com.valdador.collectedleak.JobSteps.answer;
 import static com.valdador.collectedleak.JobSteps.login;
+import static com.valdador.collectedleak.JobSteps.networkDown;
 import static com.valdador.collectedleak.JobSteps.next;
 import static com.valdador.collectedleak.JobSteps.row;
 import static com.valdador.collectedleak.JobSteps.swipeDelete;
 import static com.valdador.collectedleak.JobSteps.text;
 import static com.valdador.collectedleak.JobSteps.waitFor;
+import static com.valdador.collectedleak.JobSteps.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -197,6 +199,23 @@ public class CartPayJobsTest {
 		answer(a, req[0], r);
 		assertEquals("抵扣7.0", text(a, R.id.pay_order_packet));
 		assertEquals("53.0捡漏币", text(a, R.id.pay_order_other_price));
+	}
+
+	@Test
+	public void j17_morePacketsLoadAgainAfterTheNetworkDropped() throws Exception {
+		login("13600136000"); // 16 usable red packets: two pages of 8
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), RedPacketActivity.class).putExtra("summoney", "60");
+		RedPacketActivity r = Robolectric.buildActivity(RedPacketActivity.class, i).setup().get();
+		ListView list = (ListView) r.findViewById(R.id.red_listview);
+		View more = r.findViewById(R.id.xlistview_footer_content);
+		waitFor(() -> list.getAdapter().getCount() == 10); // header + 8 + footer
+		networkDown(() -> {
+			more.performClick();
+			waitForToast("您当前的网络不稳定，请重试");
+			return null;
+		});
+		more.performClick();
+		waitFor(() -> list.getAdapter().getCount() == 18); // the second page, not the empty third
 	}
 
 	@Test
