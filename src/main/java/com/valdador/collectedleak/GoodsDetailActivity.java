@@ -813,7 +813,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 				int scrollheight=0;
 				if (gmList != null && gmList.size() > 5) {
 					scrollheight = onitemh * 5;
-				} else {
+				} else if (gmList != null) {
 					scrollheight = gmList.size() * onitemh;    
 				}
 			  goods_detail_scrollview.smoothScrollTo(0, height_sc+scrollheight);
