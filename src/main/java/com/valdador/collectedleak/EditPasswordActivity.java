@@ -124,6 +124,7 @@ public class EditPasswordActivity extends BaseActivity implements
 			setModel(model);
 			break;
 		case 0:
+			myDialog.hide();
 			Toast.makeText(this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
 		default:
 			break;
@@ -143,7 +144,7 @@ public class EditPasswordActivity extends BaseActivity implements
 				Toast.makeText(this, "发送短信验证码成功！", Toast.LENGTH_SHORT).show();
 				// The countdown starts only after the server confirms the SMS was sent.
 				startCount();
-			} else {
+			} else if (codemessage != null) {
 				Toast.makeText(this, codemessage.getMsg(), Toast.LENGTH_SHORT)
 						.show();
 			}
@@ -163,8 +164,10 @@ public class EditPasswordActivity extends BaseActivity implements
 				if (myDialog.isShowing()) {
 					myDialog.hide();
 				}
-				Toast.makeText(this, codemessage.getMsg(), Toast.LENGTH_SHORT)
-						.show();
+				if (codemessage != null) {
+					Toast.makeText(this, codemessage.getMsg(), Toast.LENGTH_SHORT)
+							.show();
+				}
 			}
 		}
 	}

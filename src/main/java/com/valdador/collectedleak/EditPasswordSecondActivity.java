@@ -108,6 +108,7 @@ public class EditPasswordSecondActivity extends BaseActivity implements
 			setModel(model);
 			break;
 		case 0:
+			myDialog.hide();
 			Toast.makeText(this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
 		default:
 			break;
@@ -126,8 +127,11 @@ public class EditPasswordSecondActivity extends BaseActivity implements
 				// ends.
 				startActivityForResult(intent_next, 2014);
 			} else {
-				Toast.makeText(this, codemessage.getMsg(), Toast.LENGTH_SHORT)
-						.show();
+				myDialog.hide();
+				if (codemessage != null) {
+					Toast.makeText(this, codemessage.getMsg(), Toast.LENGTH_SHORT)
+							.show();
+				}
 			}
 		}
 	}

@@ -286,6 +286,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         switch(msg.what) {
             case 0:
                 Toast.makeText(LoginActivity.this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
+                myDialog.hide();
+                login_sina.setClickable(true);
+                login_qq.setClickable(true);
+                login_wechat.setClickable(true);
                 break;
             case 1:
                 setModel(model);
@@ -323,8 +327,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 token = loginmessage.getData();
                 SPUtil.putData(this, "token", token);
                 getDeviceNum(token);
-            } else if (loginmessage != null) {
-                Toast.makeText(LoginActivity.this, loginmessage.getMsg(), Toast.LENGTH_SHORT).show();
+            } else {
+                if (loginmessage != null) {
+                    Toast.makeText(LoginActivity.this, loginmessage.getMsg(), Toast.LENGTH_SHORT).show();
+                }
+                login_sina.setClickable(true);
+                login_qq.setClickable(true);
+                login_wechat.setClickable(true);
             }
         }
         if (model instanceof GetDeviceNumModel) {

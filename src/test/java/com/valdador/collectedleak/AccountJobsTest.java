@@ -1,5 +1,6 @@
 package com.valdador.collectedleak;
 
+import static com.valdador.collectedleak.JobSteps.networkDown;
 import static com.valdador.collectedleak.JobSteps.text;
 import static com.valdador.collectedleak.JobSteps.waitFor;
 import static com.valdador.collectedleak.JobSteps.waitForToast;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs J20-J22 of the account screens (sign in, register, reset password) against the stand-in backend. */
@@ -119,6 +121,13 @@ public class AccountJobsTest {
 		waitForToast("密码错误");
 		assertFalse(a.isFinishing());
 		assertNull(token());
+		type(a, R.id.login_password, "123456");
+		networkDown(() -> {
+			button.performClick();
+			waitForToast("您当前的网络不稳定，请重试");
+			return null;
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -184,6 +193,12 @@ public class AccountJobsTest {
 		assertTrue(text(edit, R.id.forget_mobile).contains(mobile.substring(7)));
 		edit.findViewById(R.id.edit_pwd_next).performClick();
 		assertEquals("验证码不能为空！", ShadowToast.getTextOfLatestToast());
+		networkDown(() -> {
+			edit.findViewById(R.id.edit_get_code).performClick();
+			waitForToast("您当前的网络不稳定，请重试");
+			return null;
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		edit.findViewById(R.id.edit_get_code).performClick();
 		waitForToast("发送短信验证码成功！");
 		type(edit, R.id.edit_code, "000000");
@@ -218,5 +233,22 @@ public class AccountJobsTest {
 		SPUtil.deleteData(RuntimeEnvironment.getApplication(), "token");
 		signIn(mobile, "newpass1");
 		assertNotNull(token());
+	}
+
+	@Test
+	public void newPasswordUnsentOrRefusedLeavesTheScreenUsable() throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), EditPasswordSecondActivity.class)
+				.putExtra("mobile", "13800138000").putExtra("code", "000000");
+		EditPasswordSecondActivity a = Robolectric.buildActivity(EditPasswordSecondActivity.class, i).setup().get();
+		type(a, R.id.edit_second_username, "newpass1");
+		networkDown(() -> {
+			a.findViewById(R.id.edit_second_next).performClick();
+			waitForToast("您当前的网络不稳定，请重试");
+			return null;
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		a.findViewById(R.id.edit_second_next).performClick();
+		waitForToast("验证码错误");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
