@@ -205,6 +205,7 @@ public class GuideActivity extends Activity {
 	protected void onDestroy() {
 		content = null;
 		if (mTimerTask != null) {
+			mTimerTask.cancel();
 			mTimerTask = null;
 		}
 		if (netdialog != null) {

@@ -1,9 +1,12 @@
 package com.valdador.collectedleak;
 
+import static com.valdador.collectedleak.host.AppStart.close;
+import static com.valdador.collectedleak.host.AppStart.idle;
 import static com.valdador.collectedleak.host.AppStart.launch;
 import static com.valdador.collectedleak.host.AppStart.launcherIntent;
 import static com.valdador.collectedleak.host.AppStart.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
@@ -33,6 +37,16 @@ public class LaunchTest {
 
 		guide = launch(launcherIntent()).get();
 		assertEquals(MainActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
+	}
+
+	@Test
+	public void backOnTheSplashOpensNothingLater() throws Exception {
+		ActivityController<?> guide = launch(launcherIntent());
+		idle(1200); // the fade has ended: the 2 s routing timer runs
+		guide.get().onBackPressed();
+		close(guide);
+		idle(3000);
+		assertNull(shadowOf(guide.get()).getNextStartedActivity());
 	}
 
 	@Test
