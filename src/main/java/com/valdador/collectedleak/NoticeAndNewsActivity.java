@@ -75,10 +75,10 @@ public class NoticeAndNewsActivity extends BaseFragmentActivity {
 				mFragmentTransaction.commit();
 			} else {// 无法复用fragment，重新启动fragment
 				if (currentFragmentType == NEWS_FRAGMENT_TYPE) {
-					this.loadFragment(NOTICE_FRAGMENT_TYPE);
+					this.loadFragment(NEWS_FRAGMENT_TYPE);
 
 				} else if (currentFragmentType == NOTICE_FRAGMENT_TYPE) {
-					this.loadFragment(NEWS_FRAGMENT_TYPE);
+					this.loadFragment(NOTICE_FRAGMENT_TYPE);
 				}
 
 			}

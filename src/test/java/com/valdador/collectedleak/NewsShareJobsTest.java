@@ -112,7 +112,7 @@ public class NewsShareJobsTest {
 
 	@Test
 	public void noticesShowThePlatformPageAndSwitchToMessages() {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), NoticeAndNewsActivity.class).putExtra("type", "1");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), NoticeAndNewsActivity.class).putExtra("type", "2");
 		NoticeAndNewsActivity a = open(NoticeAndNewsActivity.class, i);
 		assertEquals(FinalContent.jianlou + "/?/app/document/getList/&cateid=3&type=1", url(a, R.id.about_content));
 		a.findViewById(R.id.noticenews_news).performClick();
