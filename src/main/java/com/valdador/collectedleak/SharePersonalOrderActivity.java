@@ -72,7 +72,9 @@ public class SharePersonalOrderActivity extends BaseFragmentActivity implements 
 		if (!sofragment.isAdded()) {
 			sofragment.setArguments(bundle);
 		}
-		ft.add(R.id.share_order_frame, sofragment, "shareorder");
+		if (fm.findFragmentByTag("shareorder") == null) {
+			ft.add(R.id.share_order_frame, sofragment, "shareorder");
+		}
 		ft.commit();
 	}
 

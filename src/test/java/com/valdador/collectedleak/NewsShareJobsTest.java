@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -291,6 +292,9 @@ public class NewsShareJobsTest {
 		ShareOrderDetailActivity detail = next(a, ShareOrderDetailActivity.class);
 		assertEquals("我自己", text(detail, R.id.shared_order_detail_username));
 		assertEquals("138****8000", text(detail, R.id.shared_order_detail_phone));
+		// turned while open: the restored list is the only one
+		SharePersonalOrderActivity turned = Robolectric.buildActivity(SharePersonalOrderActivity.class, i).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) turned.findViewById(R.id.share_order_frame)).getChildCount());
 	}
 
 	static View find(Object in, int id) {
