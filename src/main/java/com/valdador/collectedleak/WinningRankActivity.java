@@ -292,8 +292,8 @@ public class WinningRankActivity extends TitleActivity implements
 
 	/**
 	 * Expects 0 to 3 entries in rank order. Slot 1 shows second place, slot 2 shows first place
-	 * and slot 3 shows third place. A slot with no matching entry is left untouched and keeps
-	 * whatever an earlier response put there.
+	 * and slot 3 shows third place. A slot with no matching entry is emptied, so no winner of an
+	 * earlier response stays in it.
 	 */
 	public void updateUI(final List<ListDataEntity> list) {
 		if (list.size() > 1) {
@@ -335,6 +335,12 @@ public class WinningRankActivity extends TitleActivity implements
 				}
 			});
 
+		} else {
+			mRankHead_1.setImageBitmap(null);
+			mRankHead_1.setOnClickListener(null);
+			mRankName_1.setText("");
+			mRankMoney_1.setText("");
+			mRankTime_1.setText("");
 		}
 
 		if (list.size() > 0) {
@@ -370,6 +376,12 @@ public class WinningRankActivity extends TitleActivity implements
 				}
 			});
 
+		} else {
+			mRankHead_2.setImageBitmap(null);
+			mRankHead_2.setOnClickListener(null);
+			mRankName_2.setText("");
+			mRankMoney_2.setText("");
+			mRankTime_2.setText("");
 		}
 
 		if (list.size() > 2) {
@@ -404,6 +416,12 @@ public class WinningRankActivity extends TitleActivity implements
 					WinningRankActivity.this.startActivity(intent_center);
 				}
 			});
+		} else {
+			mRankHead_3.setImageBitmap(null);
+			mRankHead_3.setOnClickListener(null);
+			mRankName_3.setText("");
+			mRankMoney_3.setText("");
+			mRankTime_3.setText("");
 		}
 
 	}
