@@ -147,12 +147,14 @@ public class ChangeMobileActivity extends TitleActivity implements View.OnClickL
             if (baseModel instanceof GetVerifyCodeModel) {
                 DefaultMessage result = (DefaultMessage) baseModel.getResult();
             }
-            // Closes the page once any reply message exists, showing its text whatever its code.
+            // Shows the reply's text whatever its code, and closes the page only on success.
             if (baseModel instanceof GetPhoneNumberModel) {
                 DefaultMessage message = (DefaultMessage) baseModel.getResult();
                 if (message != null) {
                     Toast.makeText(this, message.getMsg(), 0).show();
-                    finish();
+                    if (message.getCode() > 0) {
+                        finish();
+                    }
                 }
             }
         } else if (msg.what == 0) {
