@@ -54,7 +54,9 @@ public class SharedOrderActivity extends BaseFragmentActivity implements View.On
 		if (!sofragment.isAdded()) {
 			sofragment.setArguments(bundle);
 		}
-		ft.add(R.id.share_order_frame, sofragment, "shareorder");
+		if (fm.findFragmentByTag("shareorder") == null) {
+			ft.add(R.id.share_order_frame, sofragment, "shareorder");
+		}
 		ft.commit();
 	}
 
