@@ -278,6 +278,9 @@ public class GoodsJobsTest {
 		View row = b.adapter.getView(0, null, null);
 		assertTrue(((TextView) row.findViewById(R.id.before_announce_item_title)).getText().toString().startsWith("第2期 揭晓时间"));
 		assertEquals("10000002", ((TextView) row.findViewById(R.id.before_announce_luck_num)).getText().toString());
+		// round 1 was drawn at a whole second: its time shows without a fraction
+		row = b.adapter.getView(1, null, null);
+		assertTrue(((TextView) row.findViewById(R.id.before_announce_item_title)).getText().toString().matches("第1期 揭晓时间[-\\d]+ [:\\d]+"));
 		((ListView) b.findViewById(R.id.before_announce_listview)).performItemClick(null, 1, 1);
 		assertEquals("1001", next(b, HisMineCenterActivity.class).getStringExtra("uid"));
 	}

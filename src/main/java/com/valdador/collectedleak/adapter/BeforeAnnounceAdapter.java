@@ -72,11 +72,10 @@ public class BeforeAnnounceAdapter extends BaseAdapter{
 		NewAnnounceMessage announceinfo = list.get(position);
 		String opentime = announceinfo.getQ_end_time();
 		if(!StringUtils.isEmpty(opentime)){
-			// q_end_time must contain a '.'. The part before it is formatted by
-			// currentDateAndTime2 and the part after is appended, so "X.123" shows as formatted X
-			// plus ".123".
+			// The part before a '.' is formatted by currentDateAndTime2 and the part after, if any,
+			// is appended, so "X.123" shows as formatted X plus ".123" and "X" as formatted X.
 			String open_time[] = opentime.split("\\.");
-			holder.before_announce_title.setText("第" + announceinfo.getQishu() + "期 揭晓时间" + CommonTools.currentDateAndTime2(open_time[0]) + "."+open_time[1]); 
+			holder.before_announce_title.setText("第" + announceinfo.getQishu() + "期 揭晓时间" + CommonTools.currentDateAndTime2(open_time[0]) + (open_time.length > 1 ? "." + open_time[1] : "")); 
 		}
 
 		if(announceinfo.getQ_user() != null){
