@@ -193,6 +193,8 @@ public class CartPayJobsTest {
 		assertTrue(((TextView) first.findViewById(R.id.red_time)).getText().toString().matches("有效期至\\d{4}_\\d\\d_\\d\\d"));
 		((CheckBox) first.findViewById(R.id.red_check)).setChecked(true);
 		((CheckBox) row(list, 2).findViewById(R.id.red_check)).setChecked(true);
+		// a row built again, as when scrolled off and back, still shows its box checked
+		assertTrue(((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.red_check)).isChecked());
 		r.findViewById(R.id.red_sure).performClick();
 		assertEquals(4578, shadowOf(r).getResultCode());
 		assertEquals("1,2", shadowOf(r).getResultIntent().getStringExtra("vou"));

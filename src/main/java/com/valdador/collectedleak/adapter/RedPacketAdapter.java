@@ -102,9 +102,10 @@ public class RedPacketAdapter extends BaseAdapter {
 			}
 		});
 		// Makes sure each bound position has a non-null entry, because getSelectItems unboxes
-		// every value.
+		// every value; the fresh box then shows that entry.
 		if (selectedMembers.get(position) == null)
 			selectedMembers.put(position, false);
+		holder.red_check.setChecked(selectedMembers.get(position));
 		return convertView;
 	}
 	
