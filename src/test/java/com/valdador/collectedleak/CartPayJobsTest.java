@@ -117,6 +117,28 @@ public class CartPayJobsTest {
 	}
 
 	@Test
+	public void j15_tenYuanCountStaysBetweenTenAndTheStock() throws Exception {
+		login("13800138000");
+		dao.addshoppingcar(2, 10); // ten-yuan goods with 125 left
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.bottom_shopping_car).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) main.findViewById(R.id.shoppingcar_listView);
+		row(list, 0).findViewById(R.id.shoppingcar_item_all).performClick();
+		assertEquals(125, dao.getgoods_id(2));
+		for (int n = 0; n < 13; n++) { // 115, 105 ... 15, 10, then the floor holds
+			row(list, 0).findViewById(R.id.shoppingcar_item_decreasing).performClick();
+		}
+		assertEquals("购买数量不能小于10！", ShadowToast.getTextOfLatestToast());
+		assertEquals(10, dao.getgoods_id(2));
+		for (int n = 0; n < 13; n++) { // 20 ... 120, 125, then the stock holds
+			row(list, 0).findViewById(R.id.shoppingcar_item_increment).performClick();
+		}
+		assertEquals("商品库存不足!", ShadowToast.getTextOfLatestToast());
+		assertEquals(125, dao.getgoods_id(2));
+	}
+
+	@Test
 	public void j16_j18_balancePaysTheOrderThenPaySuccess() throws Exception {
 		login("13700137000"); // 5.00 in balance, no red packets
 		dao.addshoppingcar(9, 2);

@@ -168,14 +168,15 @@ public class ShoppingcarAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				int quantity=Integer.parseInt(holder.shoppingcar_item_quantity.getText().toString());
 				if(goodinfo.getType().equals("1")) {
-					if(quantity==10) {
+					if(quantity<=10) {
 						Toast.makeText(context,"购买数量不能小于10！", Toast.LENGTH_LONG).show();
 					}else{
-						// Type "1" items change in steps of 10 with a floor of 10; other items
-						// change in steps of 1 with a floor of 1. The database is given the delta,
-						// then the model and the label are updated.
-						dao.updatagoodsnum(goodinfo.getId(), -10);
-						quantity=quantity-10;
+						// Type "1" items change in steps of 10 with a floor of 10 (a count such as 15
+						// steps down to 10); other items change in steps of 1 with a floor of 1. The
+						// database is given the delta, then the model and the label are updated.
+						int step=Math.min(10, quantity-10);
+						dao.updatagoodsnum(goodinfo.getId(), -step);
+						quantity=quantity-step;
 						goodinfo.setNum(quantity);
 						goodinfo.setBuy_num(quantity+"");
 						if(quantity==10){
@@ -218,14 +219,14 @@ public class ShoppingcarAdapter extends BaseAdapter {
 						if(quantity==10) {
 							holder.shoppingcar_item_decreasing.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.decreasing));
 						}
-						// Stops the increase once the quantity equals the remaining stock. A step
-						// that would jump past it without landing on it exactly is not caught
-						// here.
-						if(quantity==Integer.parseInt(goodinfo.getShenyurenshu())){
+						// Stops the increase once the quantity reaches the remaining stock. A step
+						// that would jump past it stops at the stock, so 20 with 25 left gives 25.
+						if(quantity>=Integer.parseInt(goodinfo.getShenyurenshu())){
 							Toast.makeText(context, "商品库存不足!", Toast.LENGTH_SHORT).show();
 						} else {
-							dao.updatagoodsnum(goodinfo.getId(), 10);
-							quantity=quantity+10;
+							int step=Math.min(10, Integer.parseInt(goodinfo.getShenyurenshu())-quantity);
+							dao.updatagoodsnum(goodinfo.getId(), step);
+							quantity=quantity+step;
 							goodinfo.setNum(quantity);
 							goodinfo.setBuy_num(quantity+"");
 							holder.shoppingcar_item_quantity.setText(quantity+"");
