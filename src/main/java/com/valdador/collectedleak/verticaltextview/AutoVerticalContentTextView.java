@@ -29,6 +29,8 @@ public class AutoVerticalContentTextView extends TextView {
 	private static final int DY = 100;
 	public float mTouchHistoryY;
 	Handler mHandler = new Handler();
+	/** The thread of the last updateUI; interrupted when updateUI runs again or the view is detached. */
+	Thread mThread;
 	String content;
 	String goodsid;
 	String id;
@@ -85,7 +87,7 @@ public class AutoVerticalContentTextView extends TextView {
 		p.setTextAlign(Align.CENTER);
 			if (index != -1) {
 				p2.setTextAlign(Align.LEFT);
-				if (list != null && list.size() > 0) {
+				if (list != null && list.size() > index) {
 					
 					// Only mPathPaint draws; mPaint supplies font metrics in onSizeChanged.
 					// goodsid is captured here, so returncontent reflects the last drawn item.
@@ -156,11 +158,11 @@ public class AutoVerticalContentTextView extends TextView {
 						i++;
 						// The list size is read on every pass, so a list given to setList is
 						// picked up at the next wrap check.
-						if(i==getList().size()){
+						if(i>=getList().size()){
 							i=0;
 						}
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}else {
 					return;
@@ -178,6 +180,18 @@ public class AutoVerticalContentTextView extends TextView {
 	}
 
 	public void updateUI(){
-		new Thread(new updateThread()).start();
+		if (mThread != null) {
+			mThread.interrupt();
+		}
+		mThread = new Thread(new updateThread());
+		mThread.start();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mThread != null) {
+			mThread.interrupt();
+		}
 	}
 }

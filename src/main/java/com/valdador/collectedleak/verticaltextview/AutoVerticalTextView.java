@@ -29,6 +29,8 @@ public class AutoVerticalTextView extends TextView {
 	private float middleY;
 	public float mTouchHistoryY;
 	Handler mHandler = new Handler();
+	/** The thread of the last updateUI; interrupted when updateUI runs again or the view is detached. */
+	Thread mThread;
 	String content;
 	String goodsid;
 	String id;
@@ -83,7 +85,7 @@ public class AutoVerticalTextView extends TextView {
 		p.setTextAlign(Align.LEFT);
 		if (index != -1) {
 			p2.setTextAlign(Align.LEFT);
-			if (list != null && list.size() > 0) {
+			if (list != null && list.size() > index) {
 				String username="";
 				username=list.get(index).getUsername();			
 				// Names that checkphone accepts are masked. Others are shown as they are.
@@ -167,11 +169,11 @@ public class AutoVerticalTextView extends TextView {
 						i++;
 						// The list size is read every pass, so a list swapped in through setList
 						// is seen at the next wrap check.
-						if(i==getList().size()){
+						if(i>=getList().size()){
 							i=0;
 						}
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}else {
 					return;
@@ -189,7 +191,19 @@ public class AutoVerticalTextView extends TextView {
 	}
 
 	public void updateUI(){
-		new Thread(new updateThread()).start();
+		if (mThread != null) {
+			mThread.interrupt();
+		}
+		mThread = new Thread(new updateThread());
+		mThread.start();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mThread != null) {
+			mThread.interrupt();
+		}
 	}
 
 }
