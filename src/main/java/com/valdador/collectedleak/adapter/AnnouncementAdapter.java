@@ -139,6 +139,8 @@ public class AnnouncementAdapter extends BaseAdapter {
                 if (mList.get(position).getQ_user() != null) {
                     holder.announce_username.setText(mList.get(position)
                             .getQ_user().getUsername());
+                } else {
+                    holder.announce_username.setText("");
                 }
             } else {
             	holder.announce_is_open.setImageDrawable(mContext
@@ -166,6 +168,8 @@ public class AnnouncementAdapter extends BaseAdapter {
                                 .getResources().getDrawable(R.drawable.winning));
                     if (mList.get(position).getQ_user() != null) {
                         holder.announce_username.setText(mList.get(position).getQ_user().getUsername());
+                    } else {
+                        holder.announce_username.setText("");
                     }
                 }        
             }

@@ -64,10 +64,11 @@ public class HongbaoAwardAdapter extends BaseAdapter {
 		}
 		GetRedPacketMessage.GetRedPack.RedPacketMessage red = list.get(position);
 		if(red != null){
-			// getRtype must be non-null. "1" gets the red card background. "2" and "3" get their
-			// own backgrounds and a gray price.
+			// getRtype must be non-null. "1" gets the red card background and the layout's price
+			// colour back. "2" and "3" get their own backgrounds and a gray price.
 			if(red.getRtype().equals("1")){
 				holder.layoutbg.setBackgroundResource(R.drawable.red_card);
+				holder.red_price.setTextColor(context.getResources().getColor(R.color.title_background));
 			}else if(red.getRtype().equals("2")){
 				holder.layoutbg.setBackgroundResource(R.drawable.useless_hongbao);
 				holder.red_price.setTextColor(context.getResources().getColor(R.color.gray));

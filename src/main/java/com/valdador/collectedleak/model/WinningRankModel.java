@@ -80,7 +80,8 @@ public class WinningRankModel extends BaseModel {
         path=FinalContent.jianlou+"/?/app/record/index/&";
 
         // Each filter is added only when it is greater than zero, so 0 or a negative value omits
-        // it. Example: year 5, month 0, now 0, order 2 give "index/&year=5&order=2".
+        // it. Example: year 5, month 0, now 0, order 2, p 1, page 8 give
+        // "index/&year=5&order=2&p=1&page=8".
         if (year>0){
             path=path+"year="+year;
         }
@@ -92,6 +93,12 @@ public class WinningRankModel extends BaseModel {
         }
         if (order>0){
             path=path+"&order="+order;
+        }
+        if (p>0){
+            path=path+"&p="+p;
+        }
+        if (page>0){
+            path=path+"&page="+page;
         }
     }
 }

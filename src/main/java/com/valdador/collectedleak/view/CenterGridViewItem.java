@@ -37,8 +37,8 @@ public class CenterGridViewItem extends RelativeLayout {
 	 * <p>描述：初始化.</p>
 	 */
 	private void init() {
-		// Inflated with no parent and not added to this layout. Only the image lookup uses it.
-		mLayout = LayoutInflater.from(mContext).inflate(R.layout.center_gridview_item, null);
+		// Inflated into this layout, which it returns.
+		mLayout = LayoutInflater.from(mContext).inflate(R.layout.center_gridview_item, this);
 		mMenuImage = (ImageView) mLayout.findViewById(R.id.menu_image);
 	}	
 }
