@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 最新揭晓的适配器
@@ -95,10 +96,8 @@ public class AnnouncementAdapter extends BaseAdapter {
             holder = (AnnouncementHolder) convertView.getTag();
         }
 
-        // The first row hides announce_view.
-        if (position == 0) {
-            holder.announce_view.setVisibility(View.INVISIBLE);
-        }
+        // The first row hides announce_view; the others show it, also in a recycled view.
+        holder.announce_view.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
 
         if (mList != null && mList.size() > 0) {
 
@@ -155,6 +154,8 @@ public class AnnouncementAdapter extends BaseAdapter {
              
                 if(end_time >0){
                     SimpleDateFormat formatter = new SimpleDateFormat("mm:ss:SSS");
+                    // a span, not a clock time: no zone offset
+                    formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
                     Date dt = new Date(end_time*10);                          
                     
                     String cutTime = formatter.format(dt);

@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class NewAnnouncementAdapter extends BaseAdapter {
 	private List<NewAnnounceMessage> mList = new ArrayList<NewAnnounceMessage>();
@@ -133,6 +134,8 @@ public class NewAnnouncementAdapter extends BaseAdapter {
 				long endtimes=nowSystemTime+Long.parseLong(times[0])-serverTime;
 				if(endtimes>0){
 					SimpleDateFormat format=new SimpleDateFormat("mm:ss:SSS");
+					// a span, not a clock time: no zone offset
+					format.setTimeZone(TimeZone.getTimeZone("GMT"));
 					// Turned back into milliseconds: 950 becomes 9500 ms and is formatted as
 					// "00:09:500". The mm field has no hours, so spans of an hour or more wrap
 					// around.

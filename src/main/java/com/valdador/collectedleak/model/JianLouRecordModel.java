@@ -73,7 +73,7 @@ public class JianLouRecordModel extends BaseModel {
 			path += "&p=" + p;
 		}
 		if (page>0) {
-			path += "&page=" + 10;
+			path += "&page=" + page;
 		}
 	}
 }
