@@ -208,7 +208,8 @@ public class ConsigneesAddressActivity extends TitleActivity implements View.OnC
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 103) {
+		// With no list loaded yet there is no adapter; onResume fetches the list again anyway.
+		if (resultCode == 103 && mAdapter != null) {
 			mAdapter.notifyDataSetChanged();
 		} 
 	}
@@ -251,10 +252,8 @@ public class ConsigneesAddressActivity extends TitleActivity implements View.OnC
       @Override
    protected void onDestroy() {
     	// The dialog is created and shown in init, so it always exists here; it is dismissed
-    	// before the window goes away.
-    	if(mMyDialog.isShowing()) {
-	    	mMyDialog.dismiss();
-	    } 
+    	// before the window goes away, also when a reply has only hidden it.
+    	mMyDialog.dismiss();
     	super.onDestroy();
       };
 	@Override

@@ -36,8 +36,7 @@ public class NewAddressActivity extends TitleActivity implements View.OnClickLis
 	private TextView mShowDistrict;
 	private PercentRelativeLayout mChoiceDistrict;
 	/**
-	 * These flags are set to true only when a field loses focus with valid content, and this class
-	 * never clears them.
+	 * These flags are set each time a field loses focus: true with valid content, false without.
 	 */
 	private boolean isConsigneesCompletion;	//收货人
 	private boolean isPhoneNumCompletion;	//手机号
@@ -105,9 +104,10 @@ public class NewAddressActivity extends TitleActivity implements View.OnClickLis
 			dialog.show();
 			if (!NetManager.getInstance(this).isOpenNetwork()) {
 				Toast.makeText(this, "网络不给力!", Toast.LENGTH_SHORT).show();
+				dialog.dismiss();
 				return;
 			}
-			if(isAddressCompletion && isConsigneesCompletion && isPhoneNumCompletion) {
+			if(isAddressCompletion && isConsigneesCompletion && isPhoneNumCompletion && mDistrictArray != null) {
 				addNewAddress();
 			}else {
 				if (mListSize > 4) {// 地址不能超出限定数量
@@ -163,6 +163,7 @@ public class NewAddressActivity extends TitleActivity implements View.OnClickLis
 				} else if (addressMessage != null) {
 					Toast.makeText(getApplicationContext(),
 							addressMessage.getMsg(), Toast.LENGTH_SHORT).show();
+					dialog.dismiss();
 				}
 				break;
 			default:
@@ -207,6 +208,7 @@ public class NewAddressActivity extends TitleActivity implements View.OnClickLis
 		case R.id.edit_consignees:
 			if(!hasFocus){//失去焦点				
 				String consignees = mEditConsignees.getText().toString();
+				isConsigneesCompletion = false;
 				if (StringUtils.isEmpty(consignees)) {
 					Toast.makeText(NewAddressActivity.this, "收货人不可为空!", Toast.LENGTH_SHORT).show();
 					return;
@@ -218,6 +220,7 @@ public class NewAddressActivity extends TitleActivity implements View.OnClickLis
 		case R.id.edit_consignees_phone:
 			if(!hasFocus){
 				String phoneNum = mEditPhoneNum.getText().toString();
+				isPhoneNumCompletion = false;
 				if (StringUtils.isEmpty(phoneNum)) {
 					Toast.makeText(NewAddressActivity.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 					return;
@@ -225,7 +228,7 @@ public class NewAddressActivity extends TitleActivity implements View.OnClickLis
 					Toast.makeText(NewAddressActivity.this,
 							"手机号码格式不正确!", Toast.LENGTH_SHORT).show();
 					// An invalid number is cleared so it cannot be left in place, and the phone
-					// flag is not set.
+					// flag stays false.
 					mEditPhoneNum.setText("");
 					return;
 				}else{
@@ -236,6 +239,7 @@ public class NewAddressActivity extends TitleActivity implements View.OnClickLis
 		case R.id.edit_detailed_address :
 			if(!hasFocus) {
 				String address = mAddress.getText().toString();
+				isAddressCompletion = false;
 				if (StringUtils.isEmpty(address)) {
 					Toast.makeText(NewAddressActivity.this, "详细地址不可为空", Toast.LENGTH_SHORT).show();
 					return;

@@ -2,6 +2,7 @@ package com.valdador.collectedleak;
 
 import static com.valdador.collectedleak.JobSteps.answer;
 import static com.valdador.collectedleak.JobSteps.login;
+import static com.valdador.collectedleak.JobSteps.networkDown;
 import static com.valdador.collectedleak.JobSteps.next;
 import static com.valdador.collectedleak.JobSteps.row;
 import static com.valdador.collectedleak.JobSteps.swipeDelete;
@@ -12,7 +13,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J38, J39: delivery addresses (user 13900139000, win 6), against the stand-in backend. */
@@ -106,6 +110,19 @@ public class AddressJobsTest {
 	}
 
 	@Test
+	public void j39_addAfterAFailedLoad() throws Exception {
+		ConsigneesAddressActivity[] a = new ConsigneesAddressActivity[1];
+		networkDown(() -> {
+			a[0] = Robolectric.buildActivity(ConsigneesAddressActivity.class).setup().get();
+			waitForToast("您当前的网络不稳定，请重试");
+			return null;
+		});
+		a[0].findViewById(R.id.add_consigness_address).performClick();
+		shadowOf(a[0]).receiveResult(shadowOf(a[0]).getNextStartedActivityForResult().intent, 103, null); // a new address saved
+		assertTrue(!a[0].isFinishing());
+	}
+
+	@Test
 	public void j39_fieldChecks() throws Exception {
 		NewAddressActivity n = Robolectric.buildActivity(NewAddressActivity.class,
 				new Intent().putExtra("consignees_list", 1)).setup().get();
@@ -119,5 +136,32 @@ public class AddressJobsTest {
 		n.findViewById(R.id.right_title_btn).performClick();
 		assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
 		assertTrue(!n.isFinishing());
+		// every field right but no district yet: asked to complete, the dialog closes
+		type(n, R.id.edit_consignees, "赵六");
+		type(n, R.id.edit_consignees_phone, "13912345678");
+		type(n, R.id.edit_detailed_address, " ");
+		ShadowToast.reset();
+		n.findViewById(R.id.right_title_btn).performClick();
+		assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		// a blank detailed address passes here and the server refuses it: its word, the dialog closes
+		n.findViewById(R.id.choice_district).performClick();
+		IntentForResult[] pick = new IntentForResult[1];
+		MyDialogActivity d = next(n, MyDialogActivity.class, pick);
+		d.findViewById(R.id.btn_confirm).performClick();
+		answer(n, pick[0], d);
+		n.findViewById(R.id.right_title_btn).performClick();
+		waitForToast("请填写完整信息");
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		// the phone changed to a wrong one is cleared and holds the save back (no request goes out)
+		type(n, R.id.edit_consignees_phone, "12345");
+		type(n, R.id.edit_detailed_address, "人民路8号");
+		n.findViewById(R.id.right_title_btn).performClick();
+		assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+		// no network: said so, and the dialog closes
+		shadowOf((ConnectivityManager) n.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		n.findViewById(R.id.right_title_btn).performClick();
+		assertEquals("网络不给力!", ShadowToast.getTextOfLatestToast());
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 	}
 }
