@@ -351,6 +351,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 		}
 		switch (msg.what) {
 		case 0:
+			pay_order_balance.setClickable(true);
+			myDialog.hide();
 			Toast.makeText(PayOrderActivity.this, "您当前的网络不稳定，请重试",
 					Toast.LENGTH_SHORT).show();
 			break;
@@ -547,6 +549,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 				}
 				else{
 					pay_order_other_price.setText(remian_pri+"捡漏币");
+					remain_money = "0";
 				}
 				
 				String oth_pay = pay_order_other_price.getText().toString();
@@ -566,6 +569,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 			else{
 				pay_order_other_price.setText("0捡漏币");
 				pay_order_first_price.setText("0捡漏币");
+				remain_money = "0";
 				unselect();
 			}
 			
@@ -677,6 +681,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 		if(keyCode==KeyEvent.KEYCODE_BACK ){		
 			StaticDialog sd = new StaticDialog();
 			sd.init_dialog(canneldialog);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

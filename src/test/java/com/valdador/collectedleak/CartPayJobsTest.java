@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -149,6 +150,14 @@ public class CartPayJobsTest {
 		assertEquals("2.00捡漏币", text(a, R.id.pay_order_first_price));
 		((CheckBox) a.findViewById(R.id.pay_order_checkbox)).setChecked(true);
 		assertEquals("0捡漏币", text(a, R.id.pay_order_other_price));
+		// the network drops on the commit: the pay button and the screen are free again for a second try
+		networkDown(() -> {
+			a.findViewById(R.id.pay_order_balance).performClick();
+			waitForToast("您当前的网络不稳定，请重试");
+			return null;
+		});
+		assertTrue(a.findViewById(R.id.pay_order_balance).isClickable());
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 		a.findViewById(R.id.pay_order_balance).performClick();
 		IntentForResult[] req = new IntentForResult[1];
 		PaySuccessActivity done = next(a, PaySuccessActivity.class, req);
@@ -193,6 +202,11 @@ public class CartPayJobsTest {
 		login("13800138000");
 		PayOrderActivity a = order("[{'id':4,'type':'0','buy_num':'1'}]"); // sold out
 		waitFor(() -> "获取订单失败！".equals(ShadowToast.getTextOfLatestToast()));
+		// the back key asks as the back arrow does, and 取消 stays on the order
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cannel).performClick();
+		assertTrue(!a.isFinishing());
 		a.findViewById(R.id.pay_order_back).performClick();
 		assertEquals("确认要放弃付款吗？", ShadowDialog.getLatestDialog().<TextView>findViewById(R.id.dialog_text).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_determine).performClick();
@@ -223,6 +237,11 @@ public class CartPayJobsTest {
 		answer(a, req[0], r);
 		assertEquals("抵扣7.0", text(a, R.id.pay_order_packet));
 		assertEquals("53.0捡漏币", text(a, R.id.pay_order_other_price));
+		// the balance is not ticked: the pay way (JD) is asked for all of it
+		a.findViewById(R.id.pay_order_balance).performClick();
+		IntentForResult[] jd = new IntentForResult[1];
+		next(a, com.wangyin.wepay.WePayActivity.class, jd);
+		assertEquals("5300", jd[0].intent.getStringExtra("amount"));
 	}
 
 	@Test
