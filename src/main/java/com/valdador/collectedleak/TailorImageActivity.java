@@ -192,7 +192,7 @@ public class TailorImageActivity extends TitleActivity {
 			e.printStackTrace();
 		}
 		// The dialog cannot be cancelled and the right button is disabled, so the request cannot
-		// be posted twice while it runs. The button is re-enabled only when a reply with what 1
+		// be posted twice while it runs. The button is re-enabled when the reply or the failure
 		// arrives.
 		mDialog.show();
 		mDialog.setCancelable(false);
@@ -221,6 +221,7 @@ public class TailorImageActivity extends TitleActivity {
 		switch (msg.what) {
 		case 0:
 			Toast.makeText(this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
+			mRightBtn.setClickable(true);
 			break;
 		case 1:
 			if (basemodel instanceof UplodingPicModel) {
@@ -246,8 +247,8 @@ public class TailorImageActivity extends TitleActivity {
 					}
 				}
 			}
-			// The button is re-enabled only for what 1, while the dialog below is hidden for every
-			// message.
+			// The button is re-enabled for what 1 as for what 0, and the dialog below is hidden for
+			// every message.
 			mRightBtn.setClickable(true);
 			break;
 		default:

@@ -59,6 +59,16 @@ public class UplodingActivity extends Activity {
 		// 注册EventBus
 		EventBus.getDefault().register(this);
 		init();
+		if (savedInstanceState != null) {
+			uri = savedInstanceState.getParcelable("uri");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// kept for the camera's answer when the activity is made anew meanwhile
+		outState.putParcelable("uri", uri);
 	}
 
 	private void init() {
@@ -122,7 +132,7 @@ public class UplodingActivity extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_PICK, null);
 				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-						"image/png");
+						"image/*");
 				startActivityForResult(intent, GET_PICTURE_FROM_G);
 				Log.i("GET_PICTURE_FROM_G",
 						">>>>>>>>>>>>>>>>>>>>>>" + R.id.getpicture_g);

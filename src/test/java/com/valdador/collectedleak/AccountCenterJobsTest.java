@@ -129,11 +129,13 @@ public class AccountCenterJobsTest {
 		register(AccountJobsTest.freshMobile());
 		Intent header = new Intent(RuntimeEnvironment.getApplication(), UplodingActivity.class)
 				.putExtra("uploading_header", "uploading_header");
-		UplodingActivity pick = Robolectric.buildActivity(UplodingActivity.class, header).setup().get();
+		ActivityController<UplodingActivity> screen = Robolectric.buildActivity(UplodingActivity.class, header).setup();
+		UplodingActivity pick = screen.get();
 		assertEquals(View.GONE, pick.findViewById(R.id.loding_capacity).getVisibility());
 		pick.findViewById(R.id.getpicture_g).performClick();
 		Intent gallery = shadowOf(pick).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		assertEquals("image/*", gallery.getType()); // a JPEG photo as well as a PNG
 		// the test is the gallery: it hands back a picture file
 		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
 		shadowOf(pick).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
@@ -142,6 +144,7 @@ public class AccountCenterJobsTest {
 		pick.findViewById(R.id.take_photo).performClick();
 		Intent camera = shadowOf(pick).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		pick = screen.recreate().get(); // turned while the camera was in front
 		// the test is the camera: it writes its picture to the app's file and answers OK
 		File photo = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "uplodingPic/image.jpg");
 		FileOutputStream out = new FileOutputStream(photo);

@@ -1,6 +1,7 @@
 package com.valdador.collectedleak;
 
 import static com.valdador.collectedleak.JobSteps.login;
+import static com.valdador.collectedleak.JobSteps.networkDown;
 import static com.valdador.collectedleak.JobSteps.swipeDelete;
 import static com.valdador.collectedleak.JobSteps.text;
 import static com.valdador.collectedleak.JobSteps.waitFor;
@@ -235,6 +236,14 @@ public class NewsShareJobsTest {
 		pickAndCrop(up);
 		assertEquals("已经达到上传图片的上限", ShadowToast.getTextOfLatestToast());
 		assertFalse(find(up, R.id.getpicture_g).isClickable());
+		// the network drops on an upload: the title's confirm is free again for a second try
+		TailorImageActivity crop = open(TailorImageActivity.class, new Intent(i).setClass(show, TailorImageActivity.class));
+		networkDown(() -> {
+			crop.findViewById(R.id.right_title_btn).performClick();
+			waitForToast("您当前的网络不稳定，请重试");
+			return null;
+		});
+		assertTrue(crop.findViewById(R.id.right_title_btn).isClickable());
 	}
 
 	@Test
