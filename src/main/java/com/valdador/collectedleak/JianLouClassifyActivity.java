@@ -108,6 +108,7 @@ public class JianLouClassifyActivity extends BaseActivity implements
 
 		switch (msg.what) {
 		case 0:
+			myDialog.hide();
 			Toast.makeText(JianLouClassifyActivity.this, "您当前的网络不稳定，请重试",
 					Toast.LENGTH_SHORT).show();
 			break;

@@ -132,6 +132,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 
 		switch (msg.what) {
 		case 0:
+			myDialog.hide();
 			Toast.makeText(this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
 			break;
 		case 1:
@@ -153,8 +154,8 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 	@SuppressWarnings("unused")
 	private void getModel(BaseModel model) {
 		if (model instanceof GuessLikeModel) {
-			// The dialog is hidden only when a GuessLikeModel arrives. Other model types leave it
-			// showing.
+			// Of the replies only a GuessLikeModel hides the dialog (a failure hides it too). Other
+			// model types leave it showing.
 			myDialog.hide();
 			GetGuessLikeMessage guesslikemessage = (GetGuessLikeMessage) model.getResult();
 			// A missing message or a code of 0 or less leaves the grid's visibility unchanged.

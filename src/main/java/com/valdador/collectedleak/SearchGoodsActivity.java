@@ -54,7 +54,7 @@ public class SearchGoodsActivity extends BaseActivity implements
 							int arg2, long arg3) {
 						// Reads the list field at click time. A reload replaces list and adapter
 						// together, so positions stay aligned.
-						mSearch.setText(list.get(arg2).getHistoryname());
+						mEditText.setText(list.get(arg2).getHistoryname());
 						Intent intent_search = new Intent(
 								SearchGoodsActivity.this,
 								GoodsListActivity.class);

@@ -250,7 +250,6 @@ public class ShowActivity extends TitleActivity implements View.OnClickListener 
 				result = (DefaultMessage) basemodel.getResult();
 				if (result != null) {
 					if (result.getMsg() != null) {
-						EventBus.getDefault().post(107);
 						// A positive code means success and closes the screen. Otherwise the
 						// server's message is shown and the screen stays open.
 						if (result.getCode() > 0) {

@@ -85,6 +85,8 @@ public class WinningRecordDetailActivity extends TitleActivity implements
         mDialog = DialogUtil.createDialog(this, "");
 
         mSetShopAddressBtn.setOnClickListener(this);
+        // Untappable until fillData has the record's id.
+        mSetShopAddressBtn.setClickable(false);
         mVerifyDistributeBtn.setOnClickListener(this);
         mFinishDistributeBtn.setOnClickListener(this);
     }
@@ -135,8 +137,7 @@ public class WinningRecordDetailActivity extends TitleActivity implements
         case R.id.seting_shopping_address:
             Intent intent = new Intent(WinningRecordDetailActivity.this,
                     ConsigneesAddressActivity.class);
-            // The address button is clickable from the start, but mWinningId is set only in
-            // fillData, so it is null if tapped before the details arrive.
+            // The address button becomes clickable in fillData, which also sets mWinningId.
             intent.putExtra("winning_id", mWinningId);
             intent.putExtra("type", 1);
             startActivity(intent);
