@@ -59,8 +59,7 @@ public class JianlouDetailActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_jianlou_detail);
-		// This static field points at the most recently created instance. Nothing in this class
-		// resets it.
+		// This static field points at the most recently created instance until it is destroyed.
 		instance = this;
 		shopid = getIntent().getStringExtra("shopid");
 		qishu = getIntent().getStringExtra("qishu");
@@ -246,6 +245,9 @@ public class JianlouDetailActivity extends BaseActivity implements
 		// The dialog is dismissed before the base class tears the activity down, so it does not
 		// outlive its window.
 		myDialog.dismiss();
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
