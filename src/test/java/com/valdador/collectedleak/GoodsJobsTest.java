@@ -93,6 +93,8 @@ public class GoodsJobsTest {
 		assertEquals("奖品搜索", text(l, R.id.title_name));
 		// a Chinese keyword is sent percent-encoded and finds its goods
 		assertEquals(1, list(new Intent(i).putExtra("keywords", "小米")).adapter.getCount());
+		// reserved characters stay in the keyword: "15+" is not read as "15 " (which finds the iPhone)
+		assertEquals(0, list(new Intent(i).putExtra("keywords", "15+")).adapter.getCount());
 
 		// The stored keyword is listed on return; a tap searches it again, an empty keyword is not stored.
 		s = start(SearchGoodsActivity.class);

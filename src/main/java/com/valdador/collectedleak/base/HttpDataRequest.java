@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 
 import net.tsz.afinal.http.AjaxParams;
@@ -48,10 +47,13 @@ public class HttpDataRequest {
 	}
 
 	private static String fetch(String path, AjaxParams params, boolean post) throws Exception {
-		URL url = new URL(path);
-		// paths carry raw user text (search keywords): percent-encode what a request line can't hold
-		url = new URL(new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(),
-				url.getQuery(), url.getRef()).toASCIIString());
+		// percent-encode what a request line can't hold (spaces, non-ASCII text); a '%' that a
+		// model's own encoding wrote stays as it is
+		StringBuilder ascii = new StringBuilder();
+		for (byte b : path.getBytes("UTF-8")) {
+			ascii.append(b > ' ' && b < 127 ? Character.toString((char) b) : String.format("%%%02X", b & 0xff));
+		}
+		URL url = new URL(ascii.toString());
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		try {
 			conn.setConnectTimeout(CONNECT_TIMEOUT);

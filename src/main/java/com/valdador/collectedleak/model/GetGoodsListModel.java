@@ -7,6 +7,9 @@ import com.valdador.collectedleak.util.FinalContent;
 import com.valdador.collectedleak.util.StringUtils;
 import com.google.gson.Gson;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 获取商品列表
  * 
@@ -92,7 +95,12 @@ public class GetGoodsListModel extends BaseModel {
 		}
 
 		if (!StringUtils.isEmpty(keywords)) {
-			path += "&keywords=" + keywords;
+			try {
+				// encoded, so that reserved characters (&, +, #, %) stay inside the value
+				path += "&keywords=" + URLEncoder.encode(keywords, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				path += "&keywords=" + keywords;
+			}
 		}
 		if (!StringUtils.isEmpty(order)) {
 			path += "&order=" + order;
