@@ -1,9 +1,11 @@
 package com.valdador.collectedleak;
 
 import static com.valdador.collectedleak.JobSteps.login;
+import static com.valdador.collectedleak.JobSteps.networkDown;
 import static com.valdador.collectedleak.JobSteps.next;
 import static com.valdador.collectedleak.JobSteps.text;
 import static com.valdador.collectedleak.JobSteps.waitFor;
+import static com.valdador.collectedleak.JobSteps.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +15,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -22,6 +27,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valdador.collectedleak.entity.GetWinningRecordMessage;
@@ -116,6 +122,39 @@ public class RecordsJobsTest {
 		return ((PullToRefreshListView) v.findViewById(id)).getRefreshableView();
 	}
 
+	/** Pulls the list (or grid) with this id down from its top or up from its end, as a finger does. */
+	static void drag(View v, int id, boolean down) {
+		PullToRefreshBase<?> p = (PullToRefreshBase<?>) v.findViewById(id);
+		AbsListView l = (AbsListView) p.getRefreshableView();
+		l.setSelection(down ? 0 : l.getCount() - 1);
+		p.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		p.layout(0, 0, 480, 800);
+		long t = SystemClock.uptimeMillis();
+		for (int k = 0; k <= 3; k++) {
+			int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			p.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, action, 240, 400 + (down ? 100 : -100) * k, 0));
+		}
+	}
+
+	static final String NETWORK = "您当前的网络不稳定，请重试", ALL_LOADED = "已经加载完成";
+
+	/** A pull down while the network is down, then again: the rows come back; a pull up from the end of rows that fit asks for the next page. */
+	static void pullsAfterNetworkDrop(View tab, int id) throws Exception {
+		AdapterView<?> list = (AdapterView<?>) ((PullToRefreshBase<?>) tab.findViewById(id)).getRefreshableView();
+		int n = data(rows(list, 1)).getCount();
+		networkDown(() -> {
+			drag(tab, id, true);
+			waitForToast(NETWORK);
+			return null;
+		});
+		drag(tab, id, true); // the failed pull has ended, so the list can be pulled again
+		rows(list, n);
+		drag(tab, id, false);
+		waitForToast(ALL_LOADED); // the next page was asked for (there is none); page 1 was not loaded again
+		assertEquals(n, data(list).getCount());
+	}
+
 	@Test
 	public void j34_j35_purchaseRecordsFollowBuyAndLuckyCodes() throws Exception {
 		ShoppingcarDBDao cart = new ShoppingcarDBDao(RuntimeEnvironment.getApplication());
@@ -153,6 +192,14 @@ public class RecordsJobsTest {
 		assertEquals(3, codes.getAdapter().getCount());
 		assertEquals("10000004", codes.getAdapter().getItem(0));
 		assertEquals("3", text(root(n), R.id.detail_dialog_join_num));
+	}
+
+	@Test
+	public void j34_pullsAfterNetworkDropAndAtTheEnd() throws Exception {
+		JianLouRecordActivity a = start(JianLouRecordActivity.class, null);
+		a.findViewById(R.id.underway_good).performClick(); // the two rounds still selling fit on the screen
+		shadowOf(Looper.getMainLooper()).idle();
+		pullsAfterNetworkDrop(((ViewGroup) a.findViewById(R.id.vPager)).getChildAt(1), R.id.jianlou_record_list);
 	}
 
 	@Test

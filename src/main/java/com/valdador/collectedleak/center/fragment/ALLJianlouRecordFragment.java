@@ -95,21 +95,21 @@ public class ALLJianlouRecordFragment extends BaseFragment{
 			mTag = bundle.getInt(KEY);
 		}
 		mPullRefreshListView=(PullToRefreshListView) mLayout.findViewById(R.id.jianlou_record_list);
-		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				// A pull while the list is scrolled to the top resets to page 1: stale rows are
-				// cleared and shown empty before the request. A pull from anywhere else requests
-				// the next page.
-				if (mListView.getFirstVisiblePosition()==0) {
-					dataList.clear();	
-					mAdapter.notifyDataSetChanged();
-					loading(1);
-					mCurrPage=1;				
-				}else {
-					mCurrPage+=1;
-					loading(mCurrPage);
-				}
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				// A pull down from the top resets to page 1: stale rows are cleared and shown
+				// empty before the request. A pull up from the end requests the next page.
+				dataList.clear();
+				mAdapter.notifyDataSetChanged();
+				loading(1);
+				mCurrPage=1;
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				mCurrPage+=1;
+				loading(mCurrPage);
 			}
 		});        
 		mListView = mPullRefreshListView.getRefreshableView();
@@ -131,6 +131,8 @@ public class ALLJianlouRecordFragment extends BaseFragment{
 		mDialog = DialogUtil.createDialog(mContext, "");
 		mDialog.setCancelable(true);
 		isCreated = true;
+		// A view built off-screen (the first or a rebuilt one, with an empty list) loads when shown.
+		isFirstLoading = !isVisible;
 		loading(1);
 		return mLayout;
 	}
@@ -514,6 +516,9 @@ public class ALLJianlouRecordFragment extends BaseFragment{
 			if(getActivity() != null && !getActivity().isFinishing()){
 				Toast.makeText(getActivity(), "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
 			}
+			// Back to the last page shown, so that the next pull asks for the failed page again.
+			mCurrPage-=1;
+			mPullRefreshListView.onRefreshComplete();
 			break;
 		case 1:
 			getMessage(baseModel);
