@@ -304,6 +304,13 @@ public class RecordsJobsTest {
 	}
 
 	@Test
+	public void j40_exchangePullsAfterNetworkDropAndAtTheEnd() throws Exception {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), WinningRecordActivity.class).putExtra("current_index", 1);
+		WinningRecordActivity a = start(WinningRecordActivity.class, in);
+		pullsAfterNetworkDrop(page(a, R.id.vPager, R.id.no_exchange_record), R.id.winning_record_list);
+	}
+
+	@Test
 	public void j44_otherUsersRecordsWinsSharesAndSwitchToWinner() throws Exception {
 		ShoppingcarDBDao cart = new ShoppingcarDBDao(RuntimeEnvironment.getApplication());
 		cart.deletetable();

@@ -67,30 +67,28 @@ public class MatchingRecordFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mInflater=inflater;
-        // Registered here and unregistered in onDestroy, so address events are received for the
-        // whole fragment lifetime.
+        // Registered here and unregistered in onDestroyView, so address events are received while
+        // the view lives, and a view built again registers again.
         EventBus.getDefault().register(this);
         mLayout= (LinearLayout) inflater.inflate(R.layout.matching_record_layout,null);
         mDataList=new ArrayList<>();
         mPullToRefreshListView= (PullToRefreshListView) mLayout.findViewById(R.id.winning_record_list);
-        mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // A pull-down refreshes from page 1. Clear before the request so page 1 replaces
+                // the old rows instead of following them.
+                mDataList.clear();
+                mAdapter.notifyDataSetChanged();
+                loading(1);
+                mCurrPage=1;
+            }
 
-                // Pull-down is only possible with the list at the top, so position 0 means a
-                // refresh from page 1. Any other position means a pull-up, which fetches the next
-                // page and appends it in getMessage.
-                if(mListView.getFirstVisiblePosition()==0){
-                    // Clear before the request so page 1 replaces the old rows instead of
-                    // following them.
-                    mDataList.clear();
-                    mAdapter.notifyDataSetChanged();
-                    loading(1);
-                    mCurrPage=1;
-                }else {
-                    mCurrPage++;
-                    loading(mCurrPage);
-                }
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // A pull-up fetches the next page and appends it in getMessage.
+                mCurrPage++;
+                loading(mCurrPage);
             }
         });
         mListView=mPullToRefreshListView.getRefreshableView();
@@ -109,6 +107,8 @@ public class MatchingRecordFragment extends BaseFragment {
             }
         });
         isCreated=true;
+        // A view built off-screen (the first or a rebuilt one, with an empty list) loads when shown.
+        isFirstLoading=!isVisible;
         loading(1);
         return mLayout;
     }
@@ -155,6 +155,9 @@ public class MatchingRecordFragment extends BaseFragment {
                 if(getActivity()!=null&&!getActivity().isFinishing()){
                     Toast.makeText(getActivity(),"您当前的网络不稳定，请重试",Toast.LENGTH_SHORT).show();
                 }
+                // Back to the last page shown, so that the next pull asks for the failed page again.
+                mCurrPage--;
+                mPullToRefreshListView.onRefreshComplete();
                 break;
             }
             case 1:{
@@ -337,8 +340,8 @@ public class MatchingRecordFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }
