@@ -358,6 +358,12 @@ public class RecordsJobsTest {
 	}
 
 	@Test
+	public void j47_rechargePullsAfterNetworkDropAndAtTheEnd() throws Exception {
+		RechargeAwardActivity a = start(RechargeAwardActivity.class, null);
+		pullsAfterNetworkDrop(root(a), R.id.recharge_record_listview);
+	}
+
+	@Test
 	public void j47_noRechargeShowsEmptyView() throws Exception {
 		login("13900139000");
 		RechargeAwardActivity a = start(RechargeAwardActivity.class, null);

@@ -54,27 +54,30 @@ public class RechargeRecordFragment extends BaseFragment {
 		mInflater = inflater;
 		init(view);
 		isCreated = true;
+		// A view built off-screen (the first or a rebuilt one, with an empty list) loads when shown.
+		isFirstLoading = !isVisible;
 		loading(mCurrPage);
 		return view;
 	}
 	
 	private void init(View view) {
 		mPullRefreshListView = (PullToRefreshListView) view.findViewById(R.id.recharge_record_listview);
-		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				// A single listener serves both pull directions. At the top of the list it reloads
-				// page 1, and anywhere else it asks for the next page.
-				if(mListView.getFirstVisiblePosition() == 0) {
-					mRechargeData.clear();
-					mAdapter.notifyDataSetChanged();
-					loading(1);
-					mCurrPage = 1;
-				} else {
-					mCurrPage++;
-					loading(mCurrPage);
-				}
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				// A pull down from the top reloads page 1, and a pull up from the end asks for the
+				// next page.
+				mRechargeData.clear();
+				mAdapter.notifyDataSetChanged();
+				loading(1);
+				mCurrPage = 1;
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				mCurrPage++;
+				loading(mCurrPage);
 			}
 			
 		});
@@ -146,8 +149,15 @@ public class RechargeRecordFragment extends BaseFragment {
 		}
 		
 		switch (msg.what) {
-			// Only what 1 is handled, so a failed request updates nothing and the refresh
-			// indicator keeps spinning.
+			// A failed request goes back to the last page shown, so that the next pull asks for
+			// the failed page again, and ends the refresh indicator.
+			case 0:
+				if (getActivity() != null && !getActivity().isFinishing()) {
+					Toast.makeText(getActivity(), "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
+				}
+				mCurrPage--;
+				mPullRefreshListView.onRefreshComplete();
+			break;
 			case 1:
 				getMessage(model);
 			break;
