@@ -402,6 +402,29 @@ public class RecordsJobsTest {
 	}
 
 	@Test
+	public void j48_nextPageAfterNetworkDropAndAfterAnExchange() throws Exception {
+		SPUtil.putData(RuntimeEnvironment.getApplication(), "point", "5000");
+		RechargeAwardActivity a = start(RechargeAwardActivity.class, null);
+		a.findViewById(R.id.recharge_award).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View tab = page(a, R.id.record_viewpager, R.id.exchange_mount);
+		AdapterView<?> grid = rows(((PullToRefreshGridView) tab.findViewById(R.id.recharge_award_gridview)).getRefreshableView(), 4);
+		networkDown(() -> {
+			drag(tab, R.id.recharge_award_gridview, false);
+			waitForToast(NETWORK);
+			return null;
+		});
+		drag(tab, R.id.recharge_award_gridview, false); // page 2 (the fifth goods) once the network is back
+		rows(grid, 5);
+		row(grid, 1).findViewById(R.id.exchange_now).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_determine).performClick();
+		awaitText(tab, R.id.exchange_mount, "4000");
+		waitFor(() -> data(grid).getCount() == 4); // page 1 again after the exchange
+		drag(tab, R.id.recharge_award_gridview, false);
+		rows(grid, 5);
+	}
+
+	@Test
 	public void j48_tooFewPointsKeepsThemAndShowsWhy() throws Exception {
 		login("13700137000");
 		Dialog said = exchange("0", 0);

@@ -70,6 +70,8 @@ public class RechargeAwardFragment extends BaseFragment {
 		mInflater = inflater;
 		init(view);
 		isCreated = true;
+		// A view built off-screen (the first or a rebuilt one, with an empty list) loads when shown.
+		isFirstLoading = !isVisible;
 		// loading runs only when the view is created and the page is visible, so this call covers
 		// a fragment that is already visible when its view is built.
 		loading(mCurrPage);
@@ -194,6 +196,12 @@ public class RechargeAwardFragment extends BaseFragment {
 			if(getActivity()!=null&&!getActivity().isFinishing()){
 				Toast.makeText(getActivity(), "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
 			}
+			// A page whose request failed is not shown (a failed exchange leaves its page shown):
+			// go back to the last page shown, so that the next pull asks for it again.
+			if (mRechargeData.size() <= (mCurrPage - 1) * 4) {
+				mCurrPage--;
+			}
+			mPullRefreshGridView.onRefreshComplete();
 			break;
 		case 1:
 			if (basemodel instanceof GetExchangeGoodsModel) {
@@ -252,8 +260,11 @@ public class RechargeAwardFragment extends BaseFragment {
 					StaticDialog sd=new StaticDialog();
 					sd.init_dialog(mDialog);
 					mDialog.setCancelVisible(false);
-					// Reload from page 1 so that stock and status reflect the exchange.
+					// Reload from page 1, with both pulls on again, so that stock and status reflect
+					// the exchange.
 					mRechargeData.clear();
+					mCurrPage = 1;
+					mPullRefreshGridView.setMode(PullToRefreshBase.Mode.BOTH);
 					loading(1);
 					mAdapter.notifyDataSetChanged();
 				}
