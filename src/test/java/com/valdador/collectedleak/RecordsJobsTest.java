@@ -453,6 +453,21 @@ public class RecordsJobsTest {
 	}
 
 	@Test
+	public void j49_loadMoreAfterNetworkDropBringsTheFailedPage() throws Exception {
+		login("13600136000"); // 16 usable red packets, 8 a page
+		HongbaoAwardActivity a = start(HongbaoAwardActivity.class, null);
+		AdapterView<?> list = rows((AdapterView<?>) page(a, R.id.hongbao_viewpager, R.id.hongbao_listview).findViewById(R.id.hongbao_listview), 8);
+		View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content);
+		networkDown(() -> {
+			more.performClick();
+			waitForToast(NETWORK);
+			return null;
+		});
+		more.performClick();
+		rows(list, 16);
+	}
+
+	@Test
 	public void j50_rankingTopThreeListAndTabs() throws Exception {
 		WinningRankActivity a = start(WinningRankActivity.class, null);
 		assertEquals("中奖排行", text(root(a), R.id.title_text));

@@ -133,7 +133,11 @@ public class HongbaoAwardFragment extends BaseFragment implements View.OnClickLi
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     Toast.makeText(getActivity(), "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
                 }
-
+                // A failed load-more goes back to the last page shown, so that the next one asks
+                // for the failed page again.
+                if (curr_page > 1) {
+                    curr_page--;
+                }
                 break;
             case 1:
                 getModel(model);
