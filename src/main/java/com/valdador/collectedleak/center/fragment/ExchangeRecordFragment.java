@@ -90,18 +90,24 @@ public class ExchangeRecordFragment extends BaseFragment {
             baseModel = (BaseModel) msg.obj;
         }
 
-        // A what of 0 only shows the network warning, and only while the activity is alive. A what
-        // of 1 passes the parsed model on.
+        // A what of 0 shows the network warning, only while the activity is alive. A what of 1
+        // passes the parsed model on.
         switch (msg.what) {
             case 0:
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     Toast.makeText(getActivity(), "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
                 }
+                // Back to the last page shown, so that the next pull asks for the failed page again.
+                mCurrPage--;
                 break;
             case 1:
                 getMessage(baseModel);
                 break;
         }
+
+        // The pull indicator is ended after every reply, failed or without data, so the list can
+        // be pulled again.
+        mPullToRefreshListView.onRefreshComplete();
     }
 
     int count = 0, curr_page = 0, page_count = 0, perpage = 0;
@@ -125,9 +131,6 @@ public class ExchangeRecordFragment extends BaseFragment {
             }
 
             mAdapter.notifyDataSetChanged();
-
-            // The pull indicator is only ended when the response carried data.
-            mPullToRefreshListView.onRefreshComplete();
         }
     }
 

@@ -73,7 +73,7 @@ public class JianLouRecordFragment extends BaseFragment implements XListView.IXL
 
     private void initUI(View view) {
         // This dialog is shown before every request and hidden when a GetOtherCenterBuyModel
-        // result arrives.
+        // result arrives or the request fails.
         myDialog = DialogUtil.createDialog(getActivity(), "");
         myDialog.setCancelable(true);
 
@@ -122,7 +122,7 @@ public class JianLouRecordFragment extends BaseFragment implements XListView.IXL
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     Toast.makeText(getActivity(), "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
                 }
-
+                myDialog.hide();
                 break;
             case 1:
                 getModel(model);
