@@ -253,7 +253,8 @@ public class AccountCenterJobsTest {
 	@Test
 	public void friendsRebatesListAndShare() throws Exception {
 		login("13800138000");
-		FriendAwardActivity a = Robolectric.buildActivity(FriendAwardActivity.class).setup().get();
+		ActivityController<FriendAwardActivity> c = Robolectric.buildActivity(FriendAwardActivity.class).setup();
+		FriendAwardActivity a = c.get();
 		ListView list = (ListView) a.findViewById(R.id.award_list);
 		waitFor(() -> list.getAdapter() != null && "1".equals(text(a, R.id.jianlou_coin)));
 		assertEquals(2, list.getAdapter().getCount());
@@ -263,7 +264,11 @@ public class AccountCenterJobsTest {
 		assertEquals("136****6000", ((TextView) row.findViewById(R.id.award_number)).getText().toString());
 		assertEquals("20返1", ((TextView) row.findViewById(R.id.award_mount)).getText().toString());
 		a.findViewById(R.id.friend_share).performClick();
-		DialogFragment sheet = shown(a, "share_dialog");
+		shown(a, "share_dialog");
+		// the screen turns with the sheet open: it comes back without the sheet, and the button opens it again
+		FriendAwardActivity b = c.recreate().get();
+		b.findViewById(R.id.friend_share).performClick();
+		DialogFragment sheet = shown(b, "share_dialog");
 		sheet.getDialog().findViewById(R.id.share_wechat).performClick();
 		waitForToast("WEIXIN分享失败");
 	}

@@ -30,6 +30,13 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 
 
     /**
+     * The system recreates the sheet through this one after a rotation or a process restore; the
+     * listener is lost then, so onCreate closes the sheet.
+     */
+    public ShareDialogFragment() {
+    }
+
+    /**
      * The listener must be non-null, since onClick calls it for every click.
      */
     public ShareDialogFragment(Context context, DialogListener listener) {
@@ -38,6 +45,9 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
     }
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
         // Set after super.onCreate but still before onCreateDialog builds the dialog, so the
         // translucent style applies.
         this.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.translucent);
