@@ -1,9 +1,12 @@
 package com.valdador.collectedleak;
 
+import static com.valdador.collectedleak.JobSteps.networkDown;
+import static com.valdador.collectedleak.JobSteps.waitForToast;
 import static com.valdador.collectedleak.host.AppStart.idle;
 import static com.valdador.collectedleak.host.AppStart.launch;
 import static com.valdador.collectedleak.host.AppStart.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Intent;
 import android.view.View;
@@ -34,6 +38,14 @@ public class HuodongTest {
 		idle(1500);
 		ListView list = (ListView) main.findViewById(R.id.huodong_listview);
 		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+		// a pull-down while the network is down closes the loading dialog
+		networkDown(() -> {
+			((XListView) list).onFresh();
+			waitForToast("您当前的网络不稳定，请重试");
+			return null;
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		// a pull-down reloads the list and the header stops refreshing when the reply arrives
 		((XListView) list).onFresh();

@@ -51,9 +51,10 @@ public class HuodongFragment extends BaseFragment implements XListView.IXListVie
 			myDialog.show();
 		}
 		// Old entries are dropped before the request, so a refresh replaces the list rather than
-		// appending to it.
+		// appending to it; the adapter shows the same list, so it is told at once.
 		if (list != null) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		GetHuodongModel huodongmodel = new GetHuodongModel();
 		HttpDataRequest.getRequest(huodongmodel, handler);
@@ -97,6 +98,7 @@ public class HuodongFragment extends BaseFragment implements XListView.IXListVie
 			if (getActivity() != null && !getActivity().isFinishing()) {
 				Toast.makeText(getActivity(), "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
 			}
+			myDialog.hide();
 			break;
 		case 1:
 			getModel(model);
