@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valdador.collectedleak.entity.GoodInfoMessage;
 import com.valdador.collectedleak.sqlite.ShoppingcarDBDao;
+import com.valdador.collectedleak.view.FooterView;
 import com.valdador.collectedleak.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
@@ -106,12 +107,20 @@ public class CartPayJobsTest {
 		assertEquals(PayOrderActivity.class.getName(), order.getComponent().getClassName());
 		List<?> buy = (List<?>) order.getSerializableExtra("buylist");
 		assertEquals("30", ((GoodInfoMessage) buy.get(1)).getBuy_num());
+		main.findViewById(R.id.shoppingcar_pay).performClick(); // a second tap keeps the cart's rows
+		assertEquals(2, ((List<?>) shadowOf(main).getNextStartedActivity().getSerializableExtra("buylist")).size());
+		assertEquals(2, list.getAdapter().getCount());
 		swipeDelete(list, 0);
 		waitFor(() -> "￥30.0".equals(total.getText().toString()));
 		assertEquals("1", text(main, R.id.jianlou_car_num));
 		assertEquals(0, dao.getgoods_id(3));
-		// the same cart in its own screen, with a back arrow
+		// the same cart in its own screen, with a back arrow, also when no tab bar was made (the app
+		// came back straight to a goods screen): its last row goes and the empty cart shows
+		FooterView.jianlou_car_num = null;
 		MyShoppingcarActivity own = Robolectric.buildActivity(MyShoppingcarActivity.class).setup().get();
+		ListView ownList = (ListView) own.findViewById(R.id.shoppingcar_listView);
+		swipeDelete(ownList, 0);
+		waitFor(() -> own.findViewById(R.id.shoppcar_null).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, own.findViewById(R.id.shoppingcar_back).getVisibility());
 		own.findViewById(R.id.shoppingcar_back).performClick();
 		assertTrue(own.isFinishing());

@@ -90,7 +90,7 @@ public class ShoppingcarFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	public void onStart() {
-		super.onResume();
+		super.onStart();
 
 		token = SPUtil.getData(getActivity(), "token");
 		// The cart is reloaded from the database on every start, so changes made elsewhere show on
@@ -134,8 +134,10 @@ public class ShoppingcarFragment extends BaseFragment implements View.OnClickLis
 		}
 
 		// Rows are cleared before the request, so old rows are not shown alongside the new result.
+		// The adapter may show this same list, so it is told at once.
 		if (list != null) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		GetShoppingcarDetailModel cartmodel = new GetShoppingcarDetailModel(
 				db_id);
@@ -148,9 +150,9 @@ public class ShoppingcarFragment extends BaseFragment implements View.OnClickLis
 		}
 		if (FooterView.jianlou_car_num != null) {
 			FooterView.jianlou_car_num.setVisibility(View.INVISIBLE);
+			FooterView.jianlou_car_num.setText(list.size() + "");
 		}
 		FinalContent.car_num = 0;
-		FooterView.jianlou_car_num.setText(list.size() + "");
 		// 清空购物车活动
 		shoppingcar_listView.setVisibility(View.GONE);
 		shoppingcar_bottom.setVisibility(View.GONE);
@@ -294,8 +296,10 @@ public class ShoppingcarFragment extends BaseFragment implements View.OnClickLis
 		case R.id.shoppingcar_pay:
 			// 付款
 			if (!StringUtils.isEmpty(token)) {
+				// chagelist may already be the adapter's own list (an earlier tap or changeprice set
+				// it), so it is replaced rather than cleared.
 				if (chagelist != null) {
-					chagelist.clear();
+					chagelist = new ArrayList<GoodInfoMessage>();
 				}
 				chagelist = adapter.getList();
 				// The quantities edited in the adapter are copied by id into the list that is sent
@@ -410,10 +414,12 @@ public class ShoppingcarFragment extends BaseFragment implements View.OnClickLis
 				}
 				// -----------------------------------------------------------
 				if ((list != null && list.size() > 0)) {
-					if (FooterView.jianlou_car_num.getVisibility() != View.VISIBLE) {
-						FooterView.jianlou_car_num.setVisibility(View.VISIBLE);
+					if (FooterView.jianlou_car_num != null) {
+						if (FooterView.jianlou_car_num.getVisibility() != View.VISIBLE) {
+							FooterView.jianlou_car_num.setVisibility(View.VISIBLE);
+						}
+						FooterView.jianlou_car_num.setText(list.size() + "");
 					}
-					FooterView.jianlou_car_num.setText(list.size() + "");
 					countprice = 0.0;
 					// 判断库存是否购买足够
 					for (int i = 0; i < list.size(); i++) {
