@@ -109,6 +109,15 @@ final class JobSteps {
 		return list.getChildAt(i);
 	}
 
+	/** Pulls the view down from near its top and lets go, as a finger does to refresh. */
+	static void pullDown(View v) {
+		long t = SystemClock.uptimeMillis();
+		int[] action = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int step = 0; step < 4; step++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, action[step], 100, step == 0 ? 20 : 400 * step, 0));
+		}
+	}
+
 	/** Swipes a row of a SwipeMenuListView open and taps its "删除". */
 	static void swipeDelete(ListView list, int i) throws Exception {
 		View v = row(list, i);

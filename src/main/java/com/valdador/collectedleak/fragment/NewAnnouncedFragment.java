@@ -186,6 +186,11 @@ public class NewAnnouncedFragment extends BaseFragment implements
 			if (myDialog != null) {
 				myDialog.hide();
 			}
+			// A page past the first that failed is asked for again on the next scroll to the bottom.
+			if (curr_page > 1) {
+				curr_page--;
+			}
+			mPullToRefreshView.onHeaderRefreshComplete();
 			break;
 		case 1:
 			getModel(model);
@@ -247,6 +252,7 @@ public class NewAnnouncedFragment extends BaseFragment implements
 				}
 			} else {
 				loadHandler.sendEmptyMessage(3);
+				mPullToRefreshView.onHeaderRefreshComplete();
 			}
 
 		}
