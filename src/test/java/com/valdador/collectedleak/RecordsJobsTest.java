@@ -3,9 +3,11 @@ package com.valdador.collectedleak;
 import static com.valdador.collectedleak.JobSteps.login;
 import static com.valdador.collectedleak.JobSteps.networkDown;
 import static com.valdador.collectedleak.JobSteps.next;
+import static com.valdador.collectedleak.JobSteps.pullDown;
 import static com.valdador.collectedleak.JobSteps.text;
 import static com.valdador.collectedleak.JobSteps.waitFor;
 import static com.valdador.collectedleak.JobSteps.waitForToast;
+import static com.valdador.collectedleak.host.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +18,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -238,6 +241,22 @@ public class RecordsJobsTest {
 		assertEquals("1", i.getStringExtra("winning_id"));
 		assertEquals(1, i.getIntExtra("type", 0));
 		assertEquals("3", i.getStringExtra("open_way"));
+
+		// the address is set (the address screen posts this): back on this tab from the other one, page 1 replaces the rows
+		EventBus.getDefault().post(new ConsigneesAddressActivity().new WinningAddressEvent("1"));
+		ViewPager pager = (ViewPager) a.findViewById(R.id.vPager);
+		pager.setCurrentItem(1);
+		pager.setCurrentItem(0);
+		idle(1500);
+		assertEquals(5, data(list).getCount());
+		// a pull-down while the network is down: the list's header goes once the request fails
+		View pull = (View) list.getParent();
+		networkDown(() -> {
+			pullDown(pull);
+			waitForToast("您当前的网络不稳定，请重试");
+			return null;
+		});
+		assertEquals(0, ((ViewGroup) pull).getChildAt(0).getHeight());
 	}
 
 	@Test

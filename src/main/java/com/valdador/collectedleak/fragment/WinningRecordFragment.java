@@ -72,8 +72,8 @@ public class WinningRecordFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         mInflater = inflater;
-        // Registered here and unregistered in onDestroy, so events arrive only between those two
-        // calls.
+        // Registered here and unregistered in onDestroyView, so events arrive only between those
+        // two calls, and a view made again registers again.
         EventBus.getDefault().register(this);
         mLayout = (LinearLayout) inflater.inflate(R.layout.fragment_winning_record, null);
         mDataList = new ArrayList<>();
@@ -122,6 +122,12 @@ public class WinningRecordFragment extends BaseFragment {
      */
     public void firstLoading(int page) {
         if (isFirstLoading || isBackFromDetails) {
+            // After an address event page 1 comes again, so it replaces the rows shown.
+            if (isBackFromDetails) {
+                mDataList.clear();
+                mAdapter.notifyDataSetChanged();
+                mCurrPage = 1;
+            }
             loading(page);
             isFirstLoading = false;
             isBackFromDetails = false;
@@ -159,6 +165,11 @@ public class WinningRecordFragment extends BaseFragment {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     Toast.makeText(getActivity(),"您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
                 }
+                // The page asked for was not loaded, so the next pull asks for it again.
+                if (mCurrPage > 1) {
+                    mCurrPage -= 1;
+                }
+                mPullToRefreshListView.onRefreshComplete();
                 break;
             case 1:
                 getMessage(baseModel);
@@ -186,10 +197,11 @@ public class WinningRecordFragment extends BaseFragment {
                 // mDataList.
                 mDataList.addAll(tempList);
             }
-            // Ends the pull-to-refresh indicator. This is reached only when the message and its
-            // data are non-null.
+            // Ends the pull-to-refresh indicator, as the else branch and a failed request do.
             mPullToRefreshListView.onRefreshComplete();
             mAdapter.notifyDataSetChanged();
+        } else {
+            mPullToRefreshListView.onRefreshComplete();
         }
     }
 
@@ -358,8 +370,8 @@ public class WinningRecordFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
 
     }
