@@ -280,6 +280,21 @@ public class NewsShareJobsTest {
 	}
 
 	@Test
+	public void sharedOrdersLoadTheNextPageAgainAfterItFailed() throws Exception {
+		SharedOrderActivity a = open(SharedOrderActivity.class, null);
+		final ListView l = (ListView) find(a, R.id.share_order_listview);
+		waitFor(() -> l.getCount() == 8 + 2); // a page of 8 between the list's header and footer
+		View more = find(l, R.id.xlistview_footer_content);
+		networkDown(() -> {
+			more.performClick();
+			waitForToast("您当前的网络不稳定，请重试");
+			return null;
+		});
+		more.performClick();
+		waitFor(() -> l.getCount() == 16 + 2);
+	}
+
+	@Test
 	public void myOwnSharedOrdersListOnlyMinePostsUnderMyStoredName() throws Exception {
 		login("13800138000");
 		SPUtil.putData(RuntimeEnvironment.getApplication(), "user_name", "我自己"); // as the mine tab stores them

@@ -88,8 +88,8 @@ public class SharedOrderFragment extends BaseFragment implements XListView.IXLis
     @Override
     public void handleCallBack(Message msg) {
         BaseModel model = null;
-        // Only a non-zero "what" carries a model. A "what" of 0 means the request failed and only
-        // a toast is shown.
+        // Only a non-zero "what" carries a model. A "what" of 0 means the request failed: a toast
+        // is shown and a page past the first is asked for again by the next load-more.
         if (msg.obj != null && msg.what != 0) {
             model = (BaseModel) msg.obj;
         }
@@ -98,6 +98,9 @@ public class SharedOrderFragment extends BaseFragment implements XListView.IXLis
                 // Skips the toast if the fragment is detached or its activity is closing.
                 if(getActivity() != null&&!getActivity().isFinishing()){
                     Toast.makeText(getActivity(), "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
+                }
+                if (curr_page > 1) {
+                    curr_page--;
                 }
                 break;
             case 1:
