@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,8 @@ public class HomeFeedTest {
 	@Test
 	public void feedLoadsSortsPagesAndReloads() {
 		stubserver.StubServer.start();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		main = c.get();
 		waitForGoods(main);
 		ViewGroup dots = (ViewGroup) main.findViewById(R.id.dot_0).getParent();
 		int shown = 0;
@@ -60,6 +62,11 @@ public class HomeFeedTest {
 		((JianLouFragment) main.getSupportFragmentManager().findFragmentByTag("homepage")).onHeaderRefresh(null);
 		idle(1000);
 		assertEquals(goods, count(R.id.home_page_hot_gridview));
+
+		// back from another screen: the banners come again in place of the old ones
+		c.pause().resume();
+		idle(1000);
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.index_viewpager)).getChildCount());
 	}
 
 	private void click(int id) {

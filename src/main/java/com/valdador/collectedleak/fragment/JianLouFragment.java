@@ -156,8 +156,8 @@ public class JianLouFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             // Message codes: 1 shows mList and ends the header refresh; 2 rebuilds the banner,
-            // tickers and latest-results strip; 3 steps curr_page back and hides "more"; 4 hides
-            // "more" at the end of the list.
+            // tickers and latest-results strip; 3 steps curr_page back (never below page 1) and
+            // hides "more"; 4 hides "more" at the end of the list.
             if (msg.what == 1) {
                 gridviewadapter.changeData(mList);
                 nextflag = true;
@@ -167,7 +167,9 @@ public class JianLouFragment extends BaseFragment implements View.OnClickListene
             } else if (msg.what == 2) {
                 initviewpagerdata();
             } else if (msg.what == 3) {
-                curr_page--;
+                if (curr_page > 1) {
+                    curr_page--;
+                }
                 scrollviewhandler.sendEmptyMessage(0);
             } else if (msg.what == 4) {
                 scrollviewhandler.sendEmptyMessage(0);
@@ -238,9 +240,11 @@ public class JianLouFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void getindexdata() {
-        // The list the adapter holds is emptied before a new index request.
+        // The list the adapter holds is emptied before a new index request, and the adapter is
+        // told at once.
         if (new_lottery != null) {
             new_lottery.clear();
+            homeadapter.notifyDataSetChanged();
         }
         if (!getActivity().isFinishing()) {
             myDialog.show();
@@ -982,8 +986,8 @@ public class JianLouFragment extends BaseFragment implements View.OnClickListene
                                 loadHandler.sendEmptyMessage(1);
                             }
                         } else if (gmList == null && curr_page == 1) {
-                            // A missing list on page 1 empties the grid. Message 3 then steps
-                            // curr_page back by one and hides the "more" bar.
+                            // A missing list on page 1 empties the grid. Message 3 then hides the
+                            // "more" bar, leaving curr_page at 1.
                             mList.clear();
                             loadHandler.sendEmptyMessage(3);
                         } else if (gmList == null && curr_page != 1) {
@@ -1000,9 +1004,11 @@ public class JianLouFragment extends BaseFragment implements View.OnClickListene
 
                 } else {
                     loadHandler.sendEmptyMessage(3);
+                    loadHandler.sendEmptyMessage(1);
                 }
             } else {
                 loadHandler.sendEmptyMessage(3);
+                loadHandler.sendEmptyMessage(1);
             }
 
         }
@@ -1050,6 +1056,11 @@ public class JianLouFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onPause() {
         super.onPause();
+        // The pager is stopped and taken out, since the next index response adds a new one.
+        if (mViewPager != null) {
+            mViewPager.stopRoll();
+            mViewPagerLay.removeView(mViewPager);
+        }
         // 停止倒计时服务
         mViewPager = null;
         TimerService.actionStop(jianlouapp);
