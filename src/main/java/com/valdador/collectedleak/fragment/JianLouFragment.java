@@ -276,9 +276,11 @@ public class JianLouFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void getjianlougoodslist(int i) {
-        // Page 1 starts a fresh list. Later pages keep what is already loaded.
+        // Page 1 starts a fresh list, which the adapter also holds. Later pages keep what is
+        // already loaded.
         if (i == 1 && mList != null) {
             mList.clear();
+            gridviewadapter.notifyDataSetChanged();
         }
         // Requests a page of 20. The tab picks the server sort code: tab 0 uses "2", tab 1 uses
         // "3", tab 2 uses "9", and tab 3 uses "7" or "6" depending on mSelectNeed.

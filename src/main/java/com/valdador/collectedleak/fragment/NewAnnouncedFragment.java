@@ -304,6 +304,7 @@ public class NewAnnouncedFragment extends BaseFragment implements
 	public void onHeaderRefresh(PullToRefreshView view) {
 		if (mList != null) {
 			mList.clear();
+			adapter.notifyDataSetChanged();
 		}
 		curr_page = 1;
 		getannounce(curr_page);
