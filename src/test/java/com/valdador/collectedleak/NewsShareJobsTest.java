@@ -277,6 +277,9 @@ public class NewsShareJobsTest {
 		ShowPhotoActivity big = next(detail, ShowPhotoActivity.class);
 		assertEquals(View.VISIBLE, find(big, R.id.show_dot_1).getVisibility());
 		assertEquals(View.GONE, find(big, R.id.show_dot_2).getVisibility());
+		// turned while open: the restored list is the only one
+		SharedOrderActivity turned = Robolectric.buildActivity(SharedOrderActivity.class).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) turned.findViewById(R.id.share_order_frame)).getChildCount());
 	}
 
 	@Test

@@ -297,9 +297,9 @@ public class ShoppingcarFragment extends BaseFragment implements View.OnClickLis
 			// 付款
 			if (!StringUtils.isEmpty(token)) {
 				// chagelist may already be the adapter's own list (an earlier tap or changeprice set
-				// it), so it is replaced rather than cleared.
-				if (chagelist != null) {
-					chagelist = new ArrayList<GoodInfoMessage>();
+				// it), whose rows must stay.
+				if (chagelist != null && chagelist != adapter.getList()) {
+					chagelist.clear();
 				}
 				chagelist = adapter.getList();
 				// The quantities edited in the adapter are copied by id into the list that is sent
