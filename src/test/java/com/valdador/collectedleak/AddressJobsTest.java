@@ -150,6 +150,7 @@ public class AddressJobsTest {
 		MyDialogActivity d = next(n, MyDialogActivity.class, pick);
 		d.findViewById(R.id.btn_confirm).performClick();
 		answer(n, pick[0], d);
+		ShadowToast.reset();
 		n.findViewById(R.id.right_title_btn).performClick();
 		waitForToast("请填写完整信息");
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
