@@ -122,11 +122,7 @@ public class AccountJobsTest {
 		assertFalse(a.isFinishing());
 		assertNull(token());
 		type(a, R.id.login_password, "123456");
-		networkDown(() -> {
-			button.performClick();
-			waitForToast("您当前的网络不稳定，请重试");
-			return null;
-		});
+		networkDown(() -> button.performClick());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -193,11 +189,7 @@ public class AccountJobsTest {
 		assertTrue(text(edit, R.id.forget_mobile).contains(mobile.substring(7)));
 		edit.findViewById(R.id.edit_pwd_next).performClick();
 		assertEquals("验证码不能为空！", ShadowToast.getTextOfLatestToast());
-		networkDown(() -> {
-			edit.findViewById(R.id.edit_get_code).performClick();
-			waitForToast("您当前的网络不稳定，请重试");
-			return null;
-		});
+		networkDown(() -> edit.findViewById(R.id.edit_get_code).performClick());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		edit.findViewById(R.id.edit_get_code).performClick();
 		waitForToast("发送短信验证码成功！");
@@ -241,11 +233,7 @@ public class AccountJobsTest {
 				.putExtra("mobile", "13800138000").putExtra("code", "000000");
 		EditPasswordSecondActivity a = Robolectric.buildActivity(EditPasswordSecondActivity.class, i).setup().get();
 		type(a, R.id.edit_second_username, "newpass1");
-		networkDown(() -> {
-			a.findViewById(R.id.edit_second_next).performClick();
-			waitForToast("您当前的网络不稳定，请重试");
-			return null;
-		});
+		networkDown(() -> a.findViewById(R.id.edit_second_next).performClick());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		a.findViewById(R.id.edit_second_next).performClick();
 		waitForToast("验证码错误");

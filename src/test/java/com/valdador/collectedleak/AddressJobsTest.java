@@ -112,11 +112,7 @@ public class AddressJobsTest {
 	@Test
 	public void j39_addAfterAFailedLoad() throws Exception {
 		ConsigneesAddressActivity[] a = new ConsigneesAddressActivity[1];
-		networkDown(() -> {
-			a[0] = Robolectric.buildActivity(ConsigneesAddressActivity.class).setup().get();
-			waitForToast("您当前的网络不稳定，请重试");
-			return null;
-		});
+		networkDown(() -> a[0] = Robolectric.buildActivity(ConsigneesAddressActivity.class).setup().get());
 		a[0].findViewById(R.id.add_consigness_address).performClick();
 		shadowOf(a[0]).receiveResult(shadowOf(a[0]).getNextStartedActivityForResult().intent, 103, null); // a new address saved
 		assertTrue(!a[0].isFinishing());

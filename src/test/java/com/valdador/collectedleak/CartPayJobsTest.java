@@ -8,7 +8,6 @@ import static com.valdador.collectedleak.JobSteps.row;
 import static com.valdador.collectedleak.JobSteps.swipeDelete;
 import static com.valdador.collectedleak.JobSteps.text;
 import static com.valdador.collectedleak.JobSteps.waitFor;
-import static com.valdador.collectedleak.JobSteps.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -160,11 +159,7 @@ public class CartPayJobsTest {
 		((CheckBox) a.findViewById(R.id.pay_order_checkbox)).setChecked(true);
 		assertEquals("0捡漏币", text(a, R.id.pay_order_other_price));
 		// the network drops on the commit: the pay button and the screen are free again for a second try
-		networkDown(() -> {
-			a.findViewById(R.id.pay_order_balance).performClick();
-			waitForToast("您当前的网络不稳定，请重试");
-			return null;
-		});
+		networkDown(() -> a.findViewById(R.id.pay_order_balance).performClick());
 		assertTrue(a.findViewById(R.id.pay_order_balance).isClickable());
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 		a.findViewById(R.id.pay_order_balance).performClick();
@@ -261,11 +256,7 @@ public class CartPayJobsTest {
 		ListView list = (ListView) r.findViewById(R.id.red_listview);
 		View more = r.findViewById(R.id.xlistview_footer_content);
 		waitFor(() -> list.getAdapter().getCount() == 10); // header + 8 + footer
-		networkDown(() -> {
-			more.performClick();
-			waitForToast("您当前的网络不稳定，请重试");
-			return null;
-		});
+		networkDown(() -> more.performClick());
 		more.performClick();
 		waitFor(() -> list.getAdapter().getCount() == 18); // the second page, not the empty third
 	}

@@ -1,7 +1,6 @@
 package com.valdador.collectedleak;
 
 import static com.valdador.collectedleak.JobSteps.networkDown;
-import static com.valdador.collectedleak.JobSteps.waitForToast;
 import static com.valdador.collectedleak.host.AppStart.idle;
 import static com.valdador.collectedleak.host.AppStart.launch;
 import static com.valdador.collectedleak.host.AppStart.nextStarted;
@@ -40,11 +39,7 @@ public class HuodongTest {
 		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
 		// a pull-down while the network is down closes the loading dialog
-		networkDown(() -> {
-			((XListView) list).onFresh();
-			waitForToast("您当前的网络不稳定，请重试");
-			return null;
-		});
+		networkDown(() -> ((XListView) list).onFresh());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		// a pull-down reloads the list and the header stops refreshing when the reply arrives

@@ -42,11 +42,15 @@ final class JobSteps {
 		}
 	}
 
-	/** Runs the step while every request fails as when the network drops (the stand-in answers 503). */
-	static void networkDown(Callable<?> step) throws Exception {
+	/**
+	 * Runs the step while every request fails as when the network drops (the stand-in answers 503),
+	 * until the app says so in its toast.
+	 */
+	static void networkDown(Runnable step) throws Exception {
 		System.setProperty("collectedleak.server.down", "true");
 		try {
-			step.call();
+			step.run();
+			waitForToast("您当前的网络不稳定，请重试");
 		} finally {
 			System.clearProperty("collectedleak.server.down");
 		}

@@ -2,7 +2,6 @@ package com.valdador.collectedleak;
 
 import static com.valdador.collectedleak.JobSteps.networkDown;
 import static com.valdador.collectedleak.JobSteps.pullDown;
-import static com.valdador.collectedleak.JobSteps.waitForToast;
 import static com.valdador.collectedleak.host.AppStart.idle;
 import static com.valdador.collectedleak.host.AppStart.nextStarted;
 import static org.junit.Assert.assertEquals;
@@ -35,11 +34,7 @@ public class LatestAnnouncedTest {
 
 		// a scroll to the end while the network is down leaves page 2 to be asked for again
 		ScrollView scroll = (ScrollView) main.findViewById(R.id.new_announcement_scrollView);
-		networkDown(() -> {
-			scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-			waitForToast("您当前的网络不稳定，请重试");
-			return null;
-		});
+		networkDown(() -> scroll.scrollTo(0, scroll.getChildAt(0).getHeight()));
 		scroll.scrollTo(0, 0);
 		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
 		idle(1500);
@@ -56,11 +51,7 @@ public class LatestAnnouncedTest {
 		scroll.scrollTo(0, 0);
 		View pull = main.findViewById(R.id.main_pull_refresh_view);
 		ShadowToast.reset();
-		networkDown(() -> {
-			pullDown(pull);
-			waitForToast("您当前的网络不稳定，请重试");
-			return null;
-		});
+		networkDown(() -> pullDown(pull));
 		assertEquals(0, pull.getScrollY());
 	}
 }

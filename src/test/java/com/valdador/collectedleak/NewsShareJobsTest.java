@@ -238,11 +238,7 @@ public class NewsShareJobsTest {
 		assertFalse(find(up, R.id.getpicture_g).isClickable());
 		// the network drops on an upload: the title's confirm is free again for a second try
 		TailorImageActivity crop = open(TailorImageActivity.class, new Intent(i).setClass(show, TailorImageActivity.class));
-		networkDown(() -> {
-			crop.findViewById(R.id.right_title_btn).performClick();
-			waitForToast("您当前的网络不稳定，请重试");
-			return null;
-		});
+		networkDown(() -> crop.findViewById(R.id.right_title_btn).performClick());
 		assertTrue(crop.findViewById(R.id.right_title_btn).isClickable());
 	}
 
@@ -288,11 +284,7 @@ public class NewsShareJobsTest {
 		final ListView l = (ListView) find(a, R.id.share_order_listview);
 		waitFor(() -> l.getCount() == 8 + 2); // a page of 8 between the list's header and footer
 		View more = find(l, R.id.xlistview_footer_content);
-		networkDown(() -> {
-			more.performClick();
-			waitForToast("您当前的网络不稳定，请重试");
-			return null;
-		});
+		networkDown(() -> more.performClick());
 		more.performClick();
 		waitFor(() -> l.getCount() == 16 + 2);
 	}

@@ -140,17 +140,13 @@ public class RecordsJobsTest {
 		}
 	}
 
-	static final String NETWORK = "您当前的网络不稳定，请重试", ALL_LOADED = "已经加载完成";
+	static final String ALL_LOADED = "已经加载完成";
 
 	/** A pull down while the network is down, then again: the rows come back; a pull up from the end of rows that fit asks for the next page. */
 	static void pullsAfterNetworkDrop(View tab, int id) throws Exception {
 		AdapterView<?> list = (AdapterView<?>) ((PullToRefreshBase<?>) tab.findViewById(id)).getRefreshableView();
 		int n = data(rows(list, 1)).getCount();
-		networkDown(() -> {
-			drag(tab, id, true);
-			waitForToast(NETWORK);
-			return null;
-		});
+		networkDown(() -> drag(tab, id, true));
 		drag(tab, id, true); // the failed pull has ended, so the list can be pulled again
 		rows(list, n);
 		drag(tab, id, false);
@@ -251,11 +247,7 @@ public class RecordsJobsTest {
 		assertEquals(5, data(list).getCount());
 		// a pull-down while the network is down: the list's header goes once the request fails
 		View pull = (View) list.getParent();
-		networkDown(() -> {
-			pullDown(pull);
-			waitForToast("您当前的网络不稳定，请重试");
-			return null;
-		});
+		networkDown(() -> pullDown(pull));
 		assertEquals(0, ((ViewGroup) pull).getChildAt(0).getHeight());
 	}
 
@@ -428,11 +420,7 @@ public class RecordsJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		View tab = page(a, R.id.record_viewpager, R.id.exchange_mount);
 		AdapterView<?> grid = rows(((PullToRefreshGridView) tab.findViewById(R.id.recharge_award_gridview)).getRefreshableView(), 4);
-		networkDown(() -> {
-			drag(tab, R.id.recharge_award_gridview, false);
-			waitForToast(NETWORK);
-			return null;
-		});
+		networkDown(() -> drag(tab, R.id.recharge_award_gridview, false));
 		drag(tab, R.id.recharge_award_gridview, false); // page 2 (the fifth goods) once the network is back
 		rows(grid, 5);
 		row(grid, 1).findViewById(R.id.exchange_now).performClick();
@@ -477,11 +465,7 @@ public class RecordsJobsTest {
 		HongbaoAwardActivity a = start(HongbaoAwardActivity.class, null);
 		AdapterView<?> list = rows((AdapterView<?>) page(a, R.id.hongbao_viewpager, R.id.hongbao_listview).findViewById(R.id.hongbao_listview), 8);
 		View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content);
-		networkDown(() -> {
-			more.performClick();
-			waitForToast(NETWORK);
-			return null;
-		});
+		networkDown(() -> more.performClick());
 		more.performClick();
 		rows(list, 16);
 	}
