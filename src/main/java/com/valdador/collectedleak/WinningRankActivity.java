@@ -336,11 +336,7 @@ public class WinningRankActivity extends TitleActivity implements
 			});
 
 		} else {
-			mRankHead_1.setImageBitmap(null);
-			mRankHead_1.setOnClickListener(null);
-			mRankName_1.setText("");
-			mRankMoney_1.setText("");
-			mRankTime_1.setText("");
+			emptySlot(mRankHead_1, mRankName_1, mRankMoney_1, mRankTime_1);
 		}
 
 		if (list.size() > 0) {
@@ -377,11 +373,7 @@ public class WinningRankActivity extends TitleActivity implements
 			});
 
 		} else {
-			mRankHead_2.setImageBitmap(null);
-			mRankHead_2.setOnClickListener(null);
-			mRankName_2.setText("");
-			mRankMoney_2.setText("");
-			mRankTime_2.setText("");
+			emptySlot(mRankHead_2, mRankName_2, mRankMoney_2, mRankTime_2);
 		}
 
 		if (list.size() > 2) {
@@ -417,13 +409,18 @@ public class WinningRankActivity extends TitleActivity implements
 				}
 			});
 		} else {
-			mRankHead_3.setImageBitmap(null);
-			mRankHead_3.setOnClickListener(null);
-			mRankName_3.setText("");
-			mRankMoney_3.setText("");
-			mRankTime_3.setText("");
+			emptySlot(mRankHead_3, mRankName_3, mRankMoney_3, mRankTime_3);
 		}
 
+	}
+
+	/** A header slot that a response does not fill keeps no earlier winner. */
+	private void emptySlot(CircularImage head, TextView name, TextView money, TextView time) {
+		head.setImageBitmap(null);
+		head.setOnClickListener(null);
+		name.setText("");
+		money.setText("");
+		time.setText("");
 	}
 
 	/**
