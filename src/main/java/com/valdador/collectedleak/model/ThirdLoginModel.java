@@ -13,7 +13,7 @@ import net.tsz.afinal.http.AjaxParams;
  */
 
 public class ThirdLoginModel extends BaseModel {
-    private DefaultMessage qqlogin;
+    private DefaultMessage loginmessage;
     private String login_type;
     private String client_type;
     private String union_key;
@@ -48,7 +48,7 @@ public class ThirdLoginModel extends BaseModel {
 
     @Override
     public Object getResult() {
-        return qqlogin;
+        return loginmessage;
     }
 
     @Override
@@ -58,8 +58,8 @@ public class ThirdLoginModel extends BaseModel {
 
     @Override
     public BaseMessage parsModel(String dataJson) {
-        qqlogin = getMessage(dataJson);
-        return qqlogin;
+        loginmessage = getMessage(dataJson);
+        return loginmessage;
     }
 
     /**
