@@ -28,13 +28,13 @@ public class GetRookieTaskAwardModel extends BaseModel {
         AjaxParams ap = new AjaxParams();
         // The key here is "token=", not "utoken=" as in the json/buy models. Encryption uses the
         // AESOperator singleton rather than AESOperator1.
-        String token = "token=" + SPUtil.getData(mContext, "token");
+        String sign = "token=" + SPUtil.getData(mContext, "token");
         try {
-            token = AESOperator.getInstance().encrypt(token);
+            sign = AESOperator.getInstance().encrypt(sign);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ap.put("sign", token);
+        ap.put("sign", sign);
         return ap;
     }
 
