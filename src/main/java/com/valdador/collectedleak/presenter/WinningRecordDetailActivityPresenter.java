@@ -57,9 +57,9 @@ public class WinningRecordDetailActivityPresenter extends BasePresenter{
 		case 1:
 			// Detail results update the displayed record.
 			if(baseModel instanceof WinningRecordDetailsModel){
-				GetWinningRecordDetailsMessage model = (GetWinningRecordDetailsMessage) baseModel.getResult();
-				if(model != null && model.getData() != null){
-					GetWinningRecordDetailsMessage.DataEntity entity = model.getData();
+				GetWinningRecordDetailsMessage message = (GetWinningRecordDetailsMessage) baseModel.getResult();
+				if(message != null && message.getData() != null){
+					GetWinningRecordDetailsMessage.DataEntity entity = message.getData();
 					iWinningRecordDetailsView.setDetailsData(entity);
 				}
 			}
