@@ -4,7 +4,7 @@ import com.valdador.collectedleak.base.BaseMessage;
 import com.valdador.collectedleak.base.BaseModel;
 import com.valdador.collectedleak.entity.CommitOrderMessage;
 import com.valdador.collectedleak.util.FinalContent;
-import com.valdador.collectedleak.util.AESOperator1;
+import com.valdador.collectedleak.util.AESOperator;
 import com.valdador.collectedleak.util.StringUtils;
 import com.google.gson.Gson;
 
@@ -45,7 +45,7 @@ public class CommitOrderModel extends BaseModel {
             sign += "&othermon=" + othermon;
         }
         try {
-            sign = new AESOperator1().encrypt(sign);
+            sign = AESOperator.getInstance().encrypt(sign);
         } catch (Exception e) {
             e.printStackTrace();
         }

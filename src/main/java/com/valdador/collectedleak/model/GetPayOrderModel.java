@@ -3,7 +3,7 @@ package com.valdador.collectedleak.model;
 import com.valdador.collectedleak.base.BaseMessage;
 import com.valdador.collectedleak.base.BaseModel;
 import com.valdador.collectedleak.entity.GetOrderNumMessage;
-import com.valdador.collectedleak.util.AESOperator1;
+import com.valdador.collectedleak.util.AESOperator;
 import com.valdador.collectedleak.util.FinalContent;
 import com.google.gson.Gson;
 
@@ -29,8 +29,7 @@ public class GetPayOrderModel extends BaseModel {
         AjaxParams ap = new AjaxParams();
         String sign = "utoken=" + utoken + "&data=" + data;
         try {
-            AESOperator1 aes = new AESOperator1();
-            // A new AESOperator1 is created on every getParam call.
+            AESOperator aes = AESOperator.getInstance();
             sign = aes.encrypt(sign);
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.valdador.collectedleak.model;
 import com.valdador.collectedleak.base.BaseMessage;
 import com.valdador.collectedleak.base.BaseModel;
 import com.valdador.collectedleak.entity.RemainMessage;
-import com.valdador.collectedleak.util.AESOperator1;
+import com.valdador.collectedleak.util.AESOperator;
 import com.valdador.collectedleak.util.FinalContent;
 import com.google.gson.Gson;
 
@@ -26,8 +26,7 @@ public class GetRemainModel extends BaseModel {
         // Only "utoken=<token>" is encrypted into sign, so the token is not sent as its own field.
         String sign = "utoken=" + token;
         try {
-            AESOperator1 aes = new AESOperator1();
-            // Uses AESOperator1, as GetPayOrderModel does, rather than the AESOperator singleton.
+            AESOperator aes = AESOperator.getInstance();
             sign = aes.encrypt(sign);
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,8 +26,7 @@ public class GetRookieTaskAwardModel extends BaseModel {
     @Override
     public Object getParam() {
         AjaxParams ap = new AjaxParams();
-        // The key here is "token=", not "utoken=" as in the json/buy models. Encryption uses the
-        // AESOperator singleton rather than AESOperator1.
+        // The key here is "token=", not "utoken=" as in the json/buy models.
         String token = "token=" + SPUtil.getData(mContext, "token");
         try {
             token = AESOperator.getInstance().encrypt(token);

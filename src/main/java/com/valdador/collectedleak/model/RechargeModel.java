@@ -3,7 +3,7 @@ package com.valdador.collectedleak.model;
 import com.valdador.collectedleak.base.BaseMessage;
 import com.valdador.collectedleak.base.BaseModel;
 import com.valdador.collectedleak.entity.RechargeMessage;
-import com.valdador.collectedleak.util.AESOperator1;
+import com.valdador.collectedleak.util.AESOperator;
 import com.valdador.collectedleak.util.FinalContent;
 import com.valdador.collectedleak.util.StringUtils;
 import com.google.gson.Gson;
@@ -50,7 +50,7 @@ public class RechargeModel extends BaseModel {
 			signs += "&get_money=" + get_money;
 		}
 		try {
-			AESOperator1 aes = new AESOperator1();
+			AESOperator aes = AESOperator.getInstance();
 			signs = aes.encrypt(signs);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.valdador.collectedleak.base.BaseMessage;
 import com.valdador.collectedleak.base.BaseModel;
 import com.valdador.collectedleak.entity.getRookieTaskMessage;
-import com.valdador.collectedleak.util.AESOperator1;
+import com.valdador.collectedleak.util.AESOperator;
 import com.valdador.collectedleak.util.FinalContent;
 import com.valdador.collectedleak.util.SPUtil;
 import com.valdador.collectedleak.util.StringUtils;
@@ -35,7 +35,7 @@ public class RookieTaskModel extends BaseModel {
 			signs += "utoken=" + SPUtil.getData(mContext, "token");
 		}
 		try {
-			AESOperator1 aes = new AESOperator1();
+			AESOperator aes = AESOperator.getInstance();
 			signs = aes.encrypt(signs);
 		} catch (Exception e) {
 			e.printStackTrace();
