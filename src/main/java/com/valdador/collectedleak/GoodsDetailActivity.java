@@ -516,7 +516,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 						int goods_id = Integer.parseInt(gid);
 						// This local cart_num is the stored quantity for this goods id and shadows
 						// the TextView field of the same name.
-						int cart_num = dao.getgoods_id(goods_id);
+						int cart_num = dao.getgoods_num(goods_id);
 						// This is how far the cart plus this addition would exceed the remaining
 						// stock. For example, remain 30, cart 25 and goods_num 10 give 5. A
 						// positive value takes the branch that passes remain - cart_num instead of

@@ -93,12 +93,12 @@ public class CartPayJobsTest {
 		row(list, 1).findViewById(R.id.shoppingcar_item_decreasing).performClick();
 		row(list, 1).findViewById(R.id.shoppingcar_item_decreasing).performClick();
 		assertEquals("购买数量不能小于10！", ShadowToast.getTextOfLatestToast());
-		assertEquals(10, dao.getgoods_id(2));
+		assertEquals(10, dao.getgoods_num(2));
 		// typed quantity: rounded down to tens, here 37 -> 30
 		row(list, 1).findViewById(R.id.shoppingcar_item_quantity).performClick();
 		ShadowDialog.getLatestDialog().<TextView>findViewById(R.id.cart_dialog_text).setText("37");
 		ShadowDialog.getLatestDialog().findViewById(R.id.cart_dialog_determine).performClick();
-		assertEquals(30, dao.getgoods_id(2));
+		assertEquals(30, dao.getgoods_num(2));
 		assertEquals("￥32.0", total.getText().toString());
 
 		main.findViewById(R.id.shoppingcar_pay).performClick();
@@ -112,7 +112,7 @@ public class CartPayJobsTest {
 		swipeDelete(list, 0);
 		waitFor(() -> "￥30.0".equals(total.getText().toString()));
 		assertEquals("1", text(main, R.id.jianlou_car_num));
-		assertEquals(0, dao.getgoods_id(3));
+		assertEquals(0, dao.getgoods_num(3));
 		// the same cart in its own screen, with a back arrow, also when no tab bar was made (the app
 		// came back straight to a goods screen): its last row goes and the empty cart shows
 		FooterView.jianlou_car_num = null;
@@ -134,17 +134,17 @@ public class CartPayJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) main.findViewById(R.id.shoppingcar_listView);
 		row(list, 0).findViewById(R.id.shoppingcar_item_all).performClick();
-		assertEquals(125, dao.getgoods_id(2));
+		assertEquals(125, dao.getgoods_num(2));
 		for (int n = 0; n < 13; n++) { // 115, 105 ... 15, 10, then the floor holds
 			row(list, 0).findViewById(R.id.shoppingcar_item_decreasing).performClick();
 		}
 		assertEquals("购买数量不能小于10！", ShadowToast.getTextOfLatestToast());
-		assertEquals(10, dao.getgoods_id(2));
+		assertEquals(10, dao.getgoods_num(2));
 		for (int n = 0; n < 13; n++) { // 20 ... 120, 125, then the stock holds
 			row(list, 0).findViewById(R.id.shoppingcar_item_increment).performClick();
 		}
 		assertEquals("商品库存不足!", ShadowToast.getTextOfLatestToast());
-		assertEquals(125, dao.getgoods_id(2));
+		assertEquals(125, dao.getgoods_num(2));
 	}
 
 	@Test
@@ -165,7 +165,7 @@ public class CartPayJobsTest {
 		a.findViewById(R.id.pay_order_balance).performClick();
 		IntentForResult[] req = new IntentForResult[1];
 		PaySuccessActivity done = next(a, PaySuccessActivity.class, req);
-		assertEquals(0, dao.getgoods_id(9));
+		assertEquals(0, dao.getgoods_num(9));
 		waitFor(() -> done.findViewById(R.id.guesslike).getVisibility() == View.VISIBLE);
 		done.findViewById(R.id.pay_success_back).performClick();
 		answer(a, req[0], done);
@@ -317,7 +317,7 @@ public class CartPayJobsTest {
 		} finally {
 			PayTask.setTestPaid(false);
 		}
-		assertEquals(0, dao.getgoods_id(9));
+		assertEquals(0, dao.getgoods_num(9));
 		assertTrue(a.isFinishing());
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(PaymentResultActivity.class.getName(), next.getComponent().getClassName());

@@ -181,11 +181,11 @@ public class GoodsJobsTest {
 		SPUtil.putData(RuntimeEnvironment.getApplication(), "token", "t");
 		d = detail("online", "2");
 		d.findViewById(R.id.goods_detail_add_cart).performClick();
-		assertEquals(10, cart.getgoods_id(2));
+		assertEquals(10, cart.getgoods_num(2));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals("1", text(d, R.id.cart_num));
 		d.findViewById(R.id.goods_detail_add_cart).performClick();
-		assertEquals(20, cart.getgoods_id(2));
+		assertEquals(20, cart.getgoods_num(2));
 
 		d = detail("online", "4");
 		d.findViewById(R.id.goods_detail_add_cart).performClick();
@@ -205,7 +205,7 @@ public class GoodsJobsTest {
 		assertEquals("1", text(main, R.id.jianlou_car_num));
 		cell.findViewById(R.id.add_shoppingcar_list).performClick();
 		assertEquals("加入购物车成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals("1".equals(g.getType()) ? 20 : 2, cart.getgoods_id(g.getId()));
+		assertEquals("1".equals(g.getType()) ? 20 : 2, cart.getgoods_num(g.getId()));
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.add_shoppingcar_list).performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		// another screen opened and closed: the badge still counts both rows
@@ -221,7 +221,7 @@ public class GoodsJobsTest {
 		int gid = ((GoodInfoMessage) l.adapter.getItem(0)).getId();
 		row.findViewById(R.id.result_item_add).performClick();
 		row.findViewById(R.id.result_item_add).performClick();
-		assertEquals(gid == 2 ? 20 : 2, cart.getgoods_id(gid));
+		assertEquals(gid == 2 ? 20 : 2, cart.getgoods_num(gid));
 		Dialog added = ShadowDialog.getLatestDialog();
 		assertEquals("添加购物车成功!", ((TextView) added.findViewById(R.id.add_dialog_text)).getText().toString());
 		added.findViewById(R.id.add_dialog_determine).performClick();

@@ -175,7 +175,7 @@ public class RecordsJobsTest {
 		assertEquals("好运来来", text(row(rows(pull(tab, R.id.jianlou_record_list), 1), 0), R.id.prize_winner));
 
 		selling.findViewById(R.id.follow_buy).performClick();
-		assertEquals(1, cart.getgoods_id(1));
+		assertEquals(1, cart.getgoods_num(1));
 		next(a, MyShoppingcarActivity.class);
 
 		selling.findViewById(R.id.check_detail).performClick();
@@ -332,7 +332,7 @@ public class RecordsJobsTest {
 		View selling = row(records, 0); // goods 3 (phone card, 12th round), still selling
 		assertEquals(View.VISIBLE, selling.findViewById(R.id.jianlou_record_buy).getVisibility());
 		selling.findViewById(R.id.jianlou_record_buy).performClick();
-		assertEquals(1, cart.getgoods_id(3));
+		assertEquals(1, cart.getgoods_num(3));
 		next(a, MyShoppingcarActivity.class);
 		selling.findViewById(R.id.jianlou_record_join_detail).performClick();
 		Intent d = next(a, JianlouDetailActivity.class);

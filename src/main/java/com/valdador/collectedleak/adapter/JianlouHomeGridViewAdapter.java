@@ -132,7 +132,7 @@ public class JianlouHomeGridViewAdapter extends BaseAdapter {
 						}
 						// Goods already in the cart only get their count updated, with no
 						// animation. Only a first add makes the image fly.
-						if (dao.getgoods_id(goods_id) > 0) {
+						if (dao.getgoods_num(goods_id) > 0) {
 							dao.updatagoodsnum(goods_id, goods_num);
 							Toast.makeText(context, "加入购物车成功！", Toast.LENGTH_SHORT).show();
 						} else {

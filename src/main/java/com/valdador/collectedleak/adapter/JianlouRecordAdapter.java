@@ -324,7 +324,7 @@ public class JianlouRecordAdapter extends BaseAdapter {
 					// If the goods are already in the cart, the quantity grows by the block size;
 					// otherwise a new row is inserted. FinalContent.car_num is recomputed from
 					// dao.getsum() only in the insert branch.
-					if (dao.getgoods_id(goods_id) > 0) {
+					if (dao.getgoods_num(goods_id) > 0) {
 						if (list.get(position).getType().equals("0")) {
 							dao.updatagoodsnum(goods_id, 1);
 						} else if (list.get(position).getType().equals("1")) {

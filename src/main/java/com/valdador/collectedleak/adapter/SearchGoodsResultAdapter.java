@@ -134,7 +134,7 @@ public class SearchGoodsResultAdapter extends BaseAdapter{
 						}
 						// car_num grows only when a goods_id is first inserted, so it counts
 						// distinct goods, not units: adding the same item twice raises it by 1.
-						if(dao.getgoods_id(goods_id)>0){//查询一下数据库，这个ID号有没有存在
+						if(dao.getgoods_num(goods_id)>0){//查询一下数据库，这个ID号有没有存在
 							dao.updatagoodsnum(goods_id, goods_num);//更新数据个数
 							showdialog();
 						}else{

@@ -76,23 +76,23 @@ public class ShoppingcarDBDao {
      * @param goods_id
      * @return
      */
-    public int getgoods_id(int goods_id) {
-        // Returns the stored num for goods_id, not an id. It returns 0 when the item is absent,
+    public int getgoods_num(int goods_id) {
+        // Returns 0 when the item is absent,
         // and the last row read if the item is duplicated.
-        int id = 0;
+        int num = 0;
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
         // goods_id is an int, so it is concatenated without quoting.
         String sql = "select num from shoppingcar where goods_id =" + goods_id;
         Cursor cursor = db.rawQuery(sql, null);
         while (cursor.moveToNext()) {
-            id = cursor.getInt(cursor.getColumnIndex("num"));
+            num = cursor.getInt(cursor.getColumnIndex("num"));
         }
         cursor.close();
         db.close();
-        if (id == 0) {
+        if (num == 0) {
             return 0;
         }
-        return id;
+        return num;
     }
 
 

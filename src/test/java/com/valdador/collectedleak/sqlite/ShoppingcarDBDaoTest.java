@@ -18,7 +18,7 @@ public class ShoppingcarDBDaoTest {
 		dao.addshoppingcar(5, 2);
 		dao.addshoppingcar(9, 1);
 		dao.updatagoodsnum(5, 3);
-		assertEquals(5, dao.getgoods_id(5));
+		assertEquals(5, dao.getgoods_num(5));
 		assertEquals(2, dao.getsum());
 		assertEquals(9, dao.getAllgoods().get(0).getId());
 		dao.deleteonedata(9);

@@ -451,7 +451,7 @@ public class ALLJianlouRecordFragment extends BaseFragment{
 						// An existing cart row has its quantity updated by the same step. Only a
 						// new row refreshes FinalContent.car_num from dao.getsum(), since updating
 						// a quantity does not change the row count.
-						if(dao.getgoods_id(goods_id)>0){
+						if(dao.getgoods_num(goods_id)>0){
 							if (list.get(position).getType().equals("0")) {
 								dao.updatagoodsnum(goods_id, 1);
 							}else if (list.get(position).getType().equals("1")) {
