@@ -126,11 +126,11 @@ public class SearchGoodsActivity extends BaseActivity implements
 		case R.id.search_goods_button:
 			String contect = mEditText.getText().toString().trim();
 			boolean isEmpty = StringUtils.isEmpty(contect);
-			// Only non-empty keywords are stored. A keyword is added only when getgoods_id returns
+			// Only non-empty keywords are stored. A keyword is added only when gethistory_id returns
 			// 0 or less, which avoids duplicate rows. An empty keyword still opens the result
 			// screen.
 			if(!isEmpty){
-				int id = dao.getgoods_id(contect);
+				int id = dao.gethistory_id(contect);
 				if (id <= 0) {
 					HistoryMessage hm = new HistoryMessage(contect);
 					dao.addhistory(hm);

@@ -21,12 +21,12 @@ public class SearchHistoryDBDao {
     /**
      * 添加一条搜索历史
      *
-     * @param scm
+     * @param history
      */
-    public void addhistory(HistoryMessage scm) {
+    public void addhistory(HistoryMessage history) {
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("historyname", scm.getHistoryname());
+        values.put("historyname", history.getHistoryname());
         db.beginTransaction();
         try {
             db.insert("history", null, values);
@@ -54,10 +54,10 @@ public class SearchHistoryDBDao {
         while (cursor.moveToNext()) {
             int _id = cursor
                     .getInt(cursor.getColumnIndex("_id"));
-            String borrowdate = cursor
+            String historyname = cursor
                     .getString(cursor.getColumnIndex("historyname"));
-            HistoryMessage scm = new HistoryMessage(_id, borrowdate);
-            list.add(scm);
+            HistoryMessage history = new HistoryMessage(_id, historyname);
+            list.add(history);
         }
         cursor.close();
         db.close();
@@ -74,7 +74,7 @@ public class SearchHistoryDBDao {
      * @param keyword
      * @return
      */
-    public int getgoods_id(String keyword) {
+    public int gethistory_id(String keyword) {
         int id = 0;
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
         // LIKE treats % and _ in the keyword as wildcards, and SQLite compares ASCII letters
