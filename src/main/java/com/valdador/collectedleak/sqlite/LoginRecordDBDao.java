@@ -23,14 +23,14 @@ public class LoginRecordDBDao {
     /**
      * 将用户手机号添加到数据库中
      *
-     * @param scm
+     * @param record
      */
-    public void addloginrecord(UserInfoMessage scm) {
+    public void addloginrecord(UserInfoMessage record) {
         // Only the mobile is written, and _id is left to the database. An exception is swallowed
         // and the transaction is not committed.
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("mobile", scm.getMobile());
+        values.put("mobile", record.getMobile());
         db.beginTransaction();
         try {
             db.insert("loginrecord", null, values);
@@ -60,8 +60,8 @@ public class LoginRecordDBDao {
                     .getInt(cursor.getColumnIndex("_id"));
             String mobile = cursor
                     .getString(cursor.getColumnIndex("mobile"));
-            UserInfoMessage scm = new UserInfoMessage(_id, mobile);
-            list.add(scm);
+            UserInfoMessage record = new UserInfoMessage(_id, mobile);
+            list.add(record);
         }
         cursor.close();
         db.close();
