@@ -1,5 +1,5 @@
-// Stand-in for Umeng push's com.umeng.message.PushAgent (not served, push is not rebuilt): there is
-// no push service on this machine, so the agent is never registered.
+// Stand-in for Umeng push's com.umeng.message.PushAgent (not served): there is no
+// push service on this machine, so the agent is never registered.
 package com.umeng.message;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Umeng share's com.umeng.socialize.ShareAction (not served, sharing is not rebuilt):
+// Stand-in for Umeng share's com.umeng.socialize.ShareAction (not served):
 // no platform app is on this device, so share() answers, on the main thread, through the
 // callback's onError as the SDK does when that app is not installed.
 package com.umeng.socialize;

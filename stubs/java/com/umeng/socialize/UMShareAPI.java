@@ -1,5 +1,5 @@
-// Stand-in for Umeng share's com.umeng.socialize.UMShareAPI (not served, third-party sign-in is not
-// rebuilt): no platform app is on this device, so every sign-in answers, on the main thread,
+// Stand-in for Umeng share's com.umeng.socialize.UMShareAPI (not served): no
+// platform app is on this device, so every sign-in answers, on the main thread,
 // through the listener's onError as the SDK does when that app is not installed.
 package com.umeng.socialize;
 

@@ -1,4 +1,4 @@
-// Stand-in for JD wepay's pay call (not served, payments are not rebuilt): opens WePayActivity, with
+// Stand-in for JD wepay's pay call (not served): opens WePayActivity, with
 // the extra "amount", for a result; it answers the caller's onActivityResult(requestCode,
 // RESULT_CANCELED, data) with a TradeResultInfo in the extra "payResult", always unpaid.
 package com.wangyin.wepay;

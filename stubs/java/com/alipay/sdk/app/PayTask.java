@@ -1,4 +1,4 @@
-// Stand-in for the Alipay SDK's com.alipay.sdk.app.PayTask (not served, payments are not rebuilt):
+// Stand-in for the Alipay SDK's com.alipay.sdk.app.PayTask (not served):
 // Alipay is not on this machine, so pay() answers, like a pay the user cancelled, with the result
 // string resultStatus={6001}. Only a test's own call to setTestPaid(true) makes it answer 9000.
 package com.alipay.sdk.app;

@@ -1,5 +1,5 @@
-// Stand-in for the old WeChat SDK's com.tencent.mm.sdk.openapi.WXAPIFactory (not served, payments
-// are not rebuilt). WeChat is not on this device: a PayReq comes straight back to the app's
+// Stand-in for the old WeChat SDK's com.tencent.mm.sdk.openapi.WXAPIFactory (not served).
+// WeChat is not on this device: a PayReq comes straight back to the app's
 // <package>.wxapi.WXPayEntryActivity as a pay cancelled by the user (errCode -2). Only a test's
 // own call to setTestPaid(true) makes it answer paid (errCode 0).
 package com.tencent.mm.sdk.openapi;
