@@ -144,8 +144,7 @@ public class SearchGoodsResultAdapter extends BaseAdapter{
 						}
 					}
 				}else{
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "库存不足！", 0).show();
+					Toast.makeText(context, "库存不足！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -151,18 +151,17 @@ public class RollViewPager extends ViewPager {
          */
         @Override
         public void onPageScrollStateChanged(int state) {
-            // 1, 2 and 0 are ViewPager's dragging, settling and idle states.
             switch (state) {
-                case 1:
+                case SCROLL_STATE_DRAGGING:
 
                     //手指拖动
                     isAutoPlay = false;
                     break;
-                case 2:
+                case SCROLL_STATE_SETTLING:
                     //自动轮播
                     isAutoPlay = true;
                     break;
-                case 0:
+                case SCROLL_STATE_IDLE:
                     //静止状态：手动拖到末页时跳到首页，手动拖到首页时跳到末页
                     if (getCurrentItem() == (getAdapter().getCount() - 1) && !isAutoPlay) {
                         setCurrentItem(0);
