@@ -149,8 +149,7 @@ public class AnnouncementAdapter extends BaseAdapter {
                            
                 // Remaining time in 10 ms units. For example, 6543 becomes 65430 ms, which formats
                 // as "01:05:430" and is shown as "01:05:43".
-                long end_times = nowTimer + endtime  - serverTime;
-                long end_time = end_times;
+                long end_time = nowTimer + endtime  - serverTime;
              
                 if(end_time >0){
                     SimpleDateFormat formatter = new SimpleDateFormat("mm:ss:SSS");

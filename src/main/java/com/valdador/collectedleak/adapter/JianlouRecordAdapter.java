@@ -152,7 +152,6 @@ public class JianlouRecordAdapter extends BaseAdapter {
 			holder.jianlou_record_progressBar.setVisibility(View.VISIBLE);
 			holder.jianlou_record_downtime.setVisibility(View.GONE);
 		} else {//已揭晓
-			double currentTime = System.currentTimeMillis();
 			String goodstimes = info.getQ_end_time(); 
 
 			if (!StringUtils.isEmpty(goodstimes)) {
@@ -336,8 +335,7 @@ public class JianlouRecordAdapter extends BaseAdapter {
 						} else if (list.get(position).getType().equals("1")) {
 							dao.addshoppingcar(goods_id, 10);
 						}
-						int sum = dao.getsum();
-						FinalContent.car_num = sum;
+						FinalContent.car_num = dao.getsum();
 					}
 					Intent intent_car = new Intent(context, MyShoppingcarActivity.class);
 					context.startActivity(intent_car);

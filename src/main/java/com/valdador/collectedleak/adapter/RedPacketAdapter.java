@@ -137,7 +137,7 @@ public class RedPacketAdapter extends BaseAdapter {
 		while (it.hasNext()) {
 			Map.Entry<Integer, Boolean> entry = it.next();
 			if (entry.getValue()) {
-				itemList.add(list.get((int) entry.getKey()));
+				itemList.add(list.get(entry.getKey()));
 			}
 		}
 		return itemList;

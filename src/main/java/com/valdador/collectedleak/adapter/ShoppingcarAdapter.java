@@ -145,7 +145,7 @@ public class ShoppingcarAdapter extends BaseAdapter {
 		//剩余人数
 		int remainneed;
 		if(!StringUtils.isEmpty(goodinfo.getShenyurenshu())){
-			remainneed=Integer.parseInt(goodinfo.getShenyurenshu());;
+			remainneed=Integer.parseInt(goodinfo.getShenyurenshu());
 		}else{
 			remainneed=0;
 		}

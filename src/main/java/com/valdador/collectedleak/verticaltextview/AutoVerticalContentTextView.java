@@ -82,11 +82,9 @@ public class AutoVerticalContentTextView extends TextView {
 		// Fills the view with ARGB 0x0efeffff before the text; alpha 0x0e is 14 of 255, so the
 		// tint is nearly transparent.
 		canvas.drawColor(0x0efeffff);
-		Paint p = mPaint;
-		Paint p2 = mPathPaint;
-		p.setTextAlign(Align.CENTER);
+		mPaint.setTextAlign(Align.CENTER);
 			if (index != -1) {
-				p2.setTextAlign(Align.LEFT);
+				mPathPaint.setTextAlign(Align.LEFT);
 				if (list != null && list.size() > index) {
 					
 					// Only mPathPaint draws; mPaint supplies font metrics in onSizeChanged.
@@ -94,7 +92,7 @@ public class AutoVerticalContentTextView extends TextView {
 					content ="(第"+list.get(index).getShopqishu()+"期)" + list.get(index).getShopname();
 					id=list.get(index).getUid();
 					goodsid=list.get(index).getShopid();
-					canvas.drawText(content, mX, middleY, p2);
+					canvas.drawText(content, mX, middleY, mPathPaint);
 				}
 		}
 	}

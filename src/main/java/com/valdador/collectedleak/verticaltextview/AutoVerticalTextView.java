@@ -80,14 +80,11 @@ public class AutoVerticalTextView extends TextView {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		canvas.drawColor(0x0efeffff);
-		Paint p = mPaint;
-		Paint p2 = mPathPaint;
-		p.setTextAlign(Align.LEFT);
+		mPaint.setTextAlign(Align.LEFT);
 		if (index != -1) {
-			p2.setTextAlign(Align.LEFT);
+			mPathPaint.setTextAlign(Align.LEFT);
 			if (list != null && list.size() > index) {
-				String username="";
-				username=list.get(index).getUsername();			
+				String username=list.get(index).getUsername();			
 				// Names that checkphone accepts are masked. Others are shown as they are.
 				if(!CheckedIsPhoneNumUtil.checkphone(username)){
 					/**不为电话*/
@@ -103,7 +100,7 @@ public class AutoVerticalTextView extends TextView {
 					// If checkphone accepts an empty name, content keeps whatever was drawn last.
 					id=list.get(index).getUid();
 					goodsid=list.get(index).getShopid();
-					canvas.drawText(content, mX, middleY, p2);
+					canvas.drawText(content, mX, middleY, mPathPaint);
 			}
 	}
 	}

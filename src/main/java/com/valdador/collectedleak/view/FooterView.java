@@ -64,10 +64,9 @@ public class FooterView extends RelativeLayout implements View.OnClickListener {
 		dao = new ShoppingcarDBDao(context);
 		// The cart count from the database is copied into FinalContent.car_num. The badge shows
 		// only when the count is above zero.
-		int sum= dao.getsum();
+		FinalContent.car_num=dao.getsum();
 		
 				
-		FinalContent.car_num=sum;
 		bottom_jianlou = (LinearLayout) findViewById(R.id.bottom_jianlou);
 		bottom_announcement = (LinearLayout) findViewById(R.id.bottom_announcement);
 		bottom_activity = (LinearLayout) findViewById(R.id.bottom_activity);
