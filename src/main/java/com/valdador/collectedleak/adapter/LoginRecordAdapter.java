@@ -45,7 +45,7 @@ public class LoginRecordAdapter extends BaseAdapter {
 	/**
 	 * The adapter keeps the given list reference and redraws. A null list shows zero rows.
 	 */
-	public void changeda(List<UserInfoMessage> list){
+	public void changeData(List<UserInfoMessage> list){
 		this.list=list;
 		notifyDataSetChanged();
 	}
@@ -90,7 +90,7 @@ public class LoginRecordAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The stored record is deleted before the handler is notified. The adapter's list
 				// is left as is, so the handler must drop row arg1 and refresh, for example
-				// through changeda.
+				// through changeData.
 				dao.deleteonedata(data.getMobile());
 				if(mhandler!=null){
 					Message msg=Message.obtain();

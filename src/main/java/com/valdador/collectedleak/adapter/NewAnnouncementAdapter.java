@@ -123,12 +123,12 @@ public class NewAnnouncementAdapter extends BaseAdapter {
 		if(!StringUtils.isEmpty(announce_time)){
 			// Seconds are turned into hundredths so they match nowSystemTime. For example "12.5"
 			// gives "1250.0".
-			String cut_timerssss=Double.toString(Double.parseDouble(announce_time)*100);
-			if(Double.parseDouble(cut_timerssss)>0){
+			String hundredths=Double.toString(Double.parseDouble(announce_time)*100);
+			if(Double.parseDouble(hundredths)>0){
 				holder.announcement_linear.setVisibility(View.GONE);
 				holder.cutdown_time.setVisibility(View.VISIBLE);
 				// Only the whole part before the dot is kept. "1250.0" gives 1250.
-				String []times=cut_timerssss.split("\\.");
+				String []times=hundredths.split("\\.");
 				// Remaining hundredths. With 1250 and 300 elapsed since the adapter was built, 950
 				// remain.
 				long endtimes=nowSystemTime+Long.parseLong(times[0])-serverTime;

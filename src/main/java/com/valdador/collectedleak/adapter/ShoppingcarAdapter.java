@@ -46,7 +46,7 @@ public class ShoppingcarAdapter extends BaseAdapter {
 	public static String buynum=null;
 	EditCartNumDialog dialog;
 	String isten;
-	TextView mTextView;
+	TextView quantityView;
 	String remain;
 	int gid;
 	public ShoppingcarAdapter(List<GoodInfoMessage> list,Context context,String token) {
@@ -113,7 +113,7 @@ public class ShoppingcarAdapter extends BaseAdapter {
 				isten=list.get(position).getType();
 				remain=list.get(position).getShenyurenshu();
 				gid=list.get(position).getId();
-				mTextView=holder.shoppingcar_item_quantity;
+				quantityView=holder.shoppingcar_item_quantity;
 				initdialog();
 				 CartDialog sd=new CartDialog();
 				 sd.init_dialog( dialog);						
@@ -352,7 +352,7 @@ public class ShoppingcarAdapter extends BaseAdapter {
 	 * click. It stores the absolute count through updatagoods_num, whereas the +/- buttons pass a
 	 * delta to updatagoodsnum.
 	 */
-	public void changeExutTextData(EditText editText,int i,String new_num) {
+	public void changeEditTextData(EditText editText,int i,String new_num) {
 		String u_buynum;
 		if(!StringUtils.isEmpty(new_num.trim())) {
  			u_buynum=getUserBuyNum(new_num,isten,remain);
@@ -432,7 +432,7 @@ public class ShoppingcarAdapter extends BaseAdapter {
 					dialog.dismiss();
 					break;
 				// Applies the same clamping as getUserBuyNum, using the index, isten, remain, gid
-				// and mTextView values stored by the last quantity click. Those fields must be set
+				// and quantityView values stored by the last quantity click. Those fields must be set
 				// before initdialog runs.
 				case R.id.cart_dialog_determine:
 					String u_buynum;
@@ -476,7 +476,7 @@ public class ShoppingcarAdapter extends BaseAdapter {
 				 			u_buynum="1";
 				 		}
 			 		}			 		
-			 		mTextView.setText(u_buynum);
+			 		quantityView.setText(u_buynum);
 			 		if(!StringUtils.isEmpty(u_buynum)){
 			 			int user_buynum=Integer.parseInt(u_buynum);
 			 			dao.updatagoods_num(gid,user_buynum);

@@ -28,7 +28,7 @@ public class LoginRecordPopupWindow extends PopupWindow {
 
 	private View loginrecordView;
 	LoginRecordDBDao dao;
-	private ListView classify_popup_listview;
+	private ListView login_popup_listview;
 	public List<UserInfoMessage> list=new ArrayList<UserInfoMessage>();
 	LoginRecordAdapter adapter;
 
@@ -40,7 +40,7 @@ public class LoginRecordPopupWindow extends PopupWindow {
 		loginrecordView = inflater.inflate(R.layout.login_record, null);
 		dao=new LoginRecordDBDao(loginrecordView.getContext());
 		//获得控件
-		classify_popup_listview =  (ListView) loginrecordView.findViewById(R.id.login_popup_listview);
+		login_popup_listview =  (ListView) loginrecordView.findViewById(R.id.login_popup_listview);
 		// The adapter starts empty; records are filled in by the message sent at the end of the
 		// constructor.
 		list.clear();
@@ -48,8 +48,8 @@ public class LoginRecordPopupWindow extends PopupWindow {
 		adapter = new LoginRecordAdapter(list, loginrecordView.getContext());
 		// The adapter gets mhandler so it can send code 8 to have the list reloaded.
 		adapter.setMhandler(mhandler);
-		classify_popup_listview.setAdapter(adapter);
-		classify_popup_listview.setOnItemClickListener(itemsOnClick);
+		login_popup_listview.setAdapter(adapter);
+		login_popup_listview.setOnItemClickListener(itemsOnClick);
 
 		// 设置弹出窗体的View
 		this.setContentView(loginrecordView);
@@ -98,7 +98,7 @@ public class LoginRecordPopupWindow extends PopupWindow {
 			// With no records available, the window closes itself.
 			this.dismiss();
 		}else {
-			adapter.changeda(list);
+			adapter.changeData(list);
 		}
 	}
 	 

@@ -59,8 +59,8 @@ public class AutoVerticalTextView extends TextView {
 		setFocusable(true);
 		if (list == null) {
 			list = new ArrayList<UserInfoMessage>();
-			UserInfoMessage sen = new UserInfoMessage("0","没有获奖者","","","","","","");
-			list.add(0, sen);
+			UserInfoMessage placeholder = new UserInfoMessage("0","没有获奖者","","","","","","");
+			list.add(0, placeholder);
 		}
 		mPaint = new Paint();
 		mPaint.setAntiAlias(true);
