@@ -50,12 +50,12 @@ public class RedPacketAdapter extends BaseAdapter {
 	/**
 	 * Sets every position to the given value. A null list leaves the map unchanged.
 	 */
-	public void configCheckMap(boolean bl) {
+	public void configCheckMap(boolean checked) {
 		if (list != null) {
 			// drop positions left over from a previous, longer list
 			selectedMembers.clear();
 			for (int i = 0; i < list.size(); i++) {
-				selectedMembers.put(i, bl);
+				selectedMembers.put(i, checked);
 			}
 		}
 	}
@@ -97,7 +97,7 @@ public class RedPacketAdapter extends BaseAdapter {
 		// Each fresh row gets its own listener, which writes this position's state into the map.
 		holder.red_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				selectedMembers.put(position, isChecked);
 			}
 		});
