@@ -202,7 +202,6 @@ public class JianlouHomeGridViewAdapter extends BaseAdapter {
 	// Animates the view from its start location to the shopping cart counter
 	private void setAnim(final View v, int[] start_location) {
 		// Each animation creates and adds another layer to the decor view.
-		anim_mask_layout = null;
 		anim_mask_layout = createAnimLayout();
 		anim_mask_layout.addView(v);
 		final View view = addViewToAnimLayout(anim_mask_layout, v,

@@ -222,9 +222,8 @@ public class JianlouRecordAdapter extends BaseAdapter {
 			String announce_time = info.getData().getQ_end_time();
 			if (!StringUtils.isEmpty(announce_time)) {
 				String[] times = announce_time.split("\\.");
-				CommonTools tools = new CommonTools();
 				// The time field is overwritten by every row that has an announce time.
-				time = tools.currentDateAndTime(times[0]);
+				time = CommonTools.currentDateAndTime(times[0]);
 				holder.jianlou_record_announce_time.setText("揭晓时间:" + time);
 			}
 		}

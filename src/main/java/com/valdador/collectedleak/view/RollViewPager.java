@@ -34,8 +34,6 @@ public class RollViewPager extends ViewPager {
             setCurrentItem(currentItem);//切换当前显示的图片
             startRoll();
         }
-
-        ;
     };
     String from;
     private boolean hasSetAdapter = false;
