@@ -100,13 +100,13 @@ public class JianlouHomeGridViewAdapter extends BaseAdapter {
 		// The last digit is the tenths. Rate 456 shows "45.6%". Rate 7 leaves rateint empty and
 		// shows "0.7%". Rate 0 shows "0.0%".
 		String rateint = prorate.substring(0, prorate.length() - 1);
-		String ratebefore2;
+		String wholepart;
 		if (!StringUtils.isEmpty(rateint)) {
-			ratebefore2 = rateint;
+			wholepart = rateint;
 		} else {
-			ratebefore2 = "0";
+			wholepart = "0";
 		}
-		holder.home_gridview_pro_num.setText(ratebefore2 + "." + prorate.substring(prorate.length() - 1, prorate.length()) + "%");
+		holder.home_gridview_pro_num.setText(wholepart + "." + prorate.substring(prorate.length() - 1, prorate.length()) + "%");
 		holder.gridview_progressBar.setProgress(rate);
 		holder.add_shoppingcar_list.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -190,7 +190,7 @@ public class NewAnnouncementAdapter extends BaseAdapter {
 	/**
 	 * One formatter per thread, because SimpleDateFormat holds mutable state.
 	 */
-	private static final ThreadLocal<SimpleDateFormat> dateFormater2 = new ThreadLocal<SimpleDateFormat>() {
+	private static final ThreadLocal<SimpleDateFormat> dayFormatter = new ThreadLocal<SimpleDateFormat>() {
 		@SuppressLint("SimpleDateFormat")
 		@Override
 		protected SimpleDateFormat initialValue() {
@@ -205,8 +205,8 @@ public class NewAnnouncementAdapter extends BaseAdapter {
 		boolean b = false;
 		Date today = new Date();
 		if (announcedate != null) {
-			String nowDate = dateFormater2.get().format(today);
-			String timeDate = dateFormater2.get().format(announcedate);
+			String nowDate = dayFormatter.get().format(today);
+			String timeDate = dayFormatter.get().format(announcedate);
 			if (nowDate.equals(timeDate)) {
 				b = true;
 			}
