@@ -152,7 +152,6 @@ public class JianlouRecordAdapter extends BaseAdapter {
 			holder.jianlou_record_progressBar.setVisibility(View.VISIBLE);
 			holder.jianlou_record_downtime.setVisibility(View.GONE);
 		} else {//已揭晓
-			double currentTime = System.currentTimeMillis();
 			String goodstimes = info.getQ_end_time(); 
 
 			if (!StringUtils.isEmpty(goodstimes)) {
@@ -223,9 +222,8 @@ public class JianlouRecordAdapter extends BaseAdapter {
 			String announce_time = info.getData().getQ_end_time();
 			if (!StringUtils.isEmpty(announce_time)) {
 				String[] times = announce_time.split("\\.");
-				CommonTools tools = new CommonTools();
 				// The time field is overwritten by every row that has an announce time.
-				time = tools.currentDateAndTime(times[0]);
+				time = CommonTools.currentDateAndTime(times[0]);
 				holder.jianlou_record_announce_time.setText("揭晓时间:" + time);
 			}
 		}
@@ -336,8 +334,7 @@ public class JianlouRecordAdapter extends BaseAdapter {
 						} else if (list.get(position).getType().equals("1")) {
 							dao.addshoppingcar(goods_id, 10);
 						}
-						int sum = dao.getsum();
-						FinalContent.car_num = sum;
+						FinalContent.car_num = dao.getsum();
 					}
 					Intent intent_car = new Intent(context, MyShoppingcarActivity.class);
 					context.startActivity(intent_car);

@@ -123,12 +123,12 @@ public class NewAnnouncementAdapter extends BaseAdapter {
 		if(!StringUtils.isEmpty(announce_time)){
 			// Seconds are turned into hundredths so they match nowSystemTime. For example "12.5"
 			// gives "1250.0".
-			String cut_timerssss=Double.toString(Double.parseDouble(announce_time)*100);
-			if(Double.parseDouble(cut_timerssss)>0){
+			String hundredths=Double.toString(Double.parseDouble(announce_time)*100);
+			if(Double.parseDouble(hundredths)>0){
 				holder.announcement_linear.setVisibility(View.GONE);
 				holder.cutdown_time.setVisibility(View.VISIBLE);
 				// Only the whole part before the dot is kept. "1250.0" gives 1250.
-				String []times=cut_timerssss.split("\\.");
+				String []times=hundredths.split("\\.");
 				// Remaining hundredths. With 1250 and 300 elapsed since the adapter was built, 950
 				// remain.
 				long endtimes=nowSystemTime+Long.parseLong(times[0])-serverTime;
@@ -190,7 +190,7 @@ public class NewAnnouncementAdapter extends BaseAdapter {
 	/**
 	 * One formatter per thread, because SimpleDateFormat holds mutable state.
 	 */
-	private static final ThreadLocal<SimpleDateFormat> dateFormater2 = new ThreadLocal<SimpleDateFormat>() {
+	private static final ThreadLocal<SimpleDateFormat> dayFormatter = new ThreadLocal<SimpleDateFormat>() {
 		@SuppressLint("SimpleDateFormat")
 		@Override
 		protected SimpleDateFormat initialValue() {
@@ -205,8 +205,8 @@ public class NewAnnouncementAdapter extends BaseAdapter {
 		boolean b = false;
 		Date today = new Date();
 		if (announcedate != null) {
-			String nowDate = dateFormater2.get().format(today);
-			String timeDate = dateFormater2.get().format(announcedate);
+			String nowDate = dayFormatter.get().format(today);
+			String timeDate = dayFormatter.get().format(announcedate);
 			if (nowDate.equals(timeDate)) {
 				b = true;
 			}

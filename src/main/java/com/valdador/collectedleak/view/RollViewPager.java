@@ -34,8 +34,6 @@ public class RollViewPager extends ViewPager {
             setCurrentItem(currentItem);//切换当前显示的图片
             startRoll();
         }
-
-        ;
     };
     String from;
     private boolean hasSetAdapter = false;
@@ -143,7 +141,7 @@ public class RollViewPager extends ViewPager {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         /**
@@ -151,18 +149,17 @@ public class RollViewPager extends ViewPager {
          */
         @Override
         public void onPageScrollStateChanged(int state) {
-            // 1, 2 and 0 are ViewPager's dragging, settling and idle states.
             switch (state) {
-                case 1:
+                case SCROLL_STATE_DRAGGING:
 
                     //手指拖动
                     isAutoPlay = false;
                     break;
-                case 2:
+                case SCROLL_STATE_SETTLING:
                     //自动轮播
                     isAutoPlay = true;
                     break;
-                case 0:
+                case SCROLL_STATE_IDLE:
                     //静止状态：手动拖到末页时跳到首页，手动拖到首页时跳到末页
                     if (getCurrentItem() == (getAdapter().getCount() - 1) && !isAutoPlay) {
                         setCurrentItem(0);
@@ -192,8 +189,8 @@ public class RollViewPager extends ViewPager {
 
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
