@@ -888,7 +888,7 @@ public class JianLouFragment extends BaseFragment implements View.OnClickListene
                         // The failure path runs only while the activity is alive. It hides the
                         // "more" bar via message 0 and closes both the dialog and the header
                         // refresh, so the spinners do not hang.
-                        Toast.makeText(getActivity(), "您当前的网络不稳定，请重试", 0).show();
+                        Toast.makeText(getActivity(), "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
                         if (gmList != null) {
                             gmList.clear();
                         }

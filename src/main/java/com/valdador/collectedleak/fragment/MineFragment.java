@@ -398,8 +398,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
 		if (message == null) { // 当前登录用户无效
 
 			if (SPUtil.getData(mContext, "token") != null && message == null) {
-				// A duration of 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(mContext, "登录失效，请重新登录!", 0).show();
+				Toast.makeText(mContext, "登录失效，请重新登录!", Toast.LENGTH_SHORT).show();
 				SPUtil.deleteData(mContext, "token");
 				SPUtil.deleteData(mContext, "mine_own_id");
 				Intent intent = new Intent(getActivity(), LoginActivity.class);

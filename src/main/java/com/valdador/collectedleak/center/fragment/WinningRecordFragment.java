@@ -100,7 +100,7 @@ public class WinningRecordFragment extends BaseFragment implements XListView.IXL
 			// 访问失败
 			case 0:
 				if (getActivity() != null && !getActivity().isFinishing()) {
-					Toast.makeText(getActivity(), "您当前的网络不稳定，请重试", 0).show();  
+					Toast.makeText(getActivity(), "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();  
 				}
 				break;
 
