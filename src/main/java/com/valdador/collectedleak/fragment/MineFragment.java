@@ -161,7 +161,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
 	 * 是否登录
 	 */
 	public void isLogined() {
-		String token = (String) SPUtil.getData(mContext, "token");
+		String token = SPUtil.getData(mContext, "token");
 		// A token that is neither null nor empty counts as logged in. isLogined caches this for
 		// the click handlers.
 		if (token != null && !"".equals(token)) {
@@ -219,7 +219,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
 		case R.id.header_image:
 			// Same login rule as isLogined, but it reads the stored token directly instead of the
 			// cached flag.
-			if (!"".equals((String) SPUtil.getData(mContext, "token"))
+			if (!"".equals(SPUtil.getData(mContext, "token"))
 					&& SPUtil.getData(mContext, "token") != null) {
 				Intent personal_info = new Intent(mContext, PersonalInfoActivity.class);
 				startActivity(personal_info);
