@@ -335,12 +335,12 @@ public class RechargeAwardFragment extends BaseFragment {
 			// The stock must be integer text, or parseInt throws NumberFormatException while the
 			// row binds.
 			mSurplusReperotry = Integer.parseInt(mRechargeData.get(position).getStock());
-			String str = new StringBuilder("库存剩余" + mSurplusReperotry + "件").toString();
+			String str = "库存剩余" + mSurplusReperotry + "件";
 			viewholder.vSurplusRepertory.setText(str);
 			// mPrice is shared and is overwritten by every row bound, so it only holds the last
 			// bound row's price.
 			mPrice=mRechargeData.get(position).getPrice();
-			ImageUtil.displayPicImage(new StringBuilder(String.valueOf(FinalContent.jianlou)).append("/statics/uploads/").append(mRechargeData.get(position).getImg()).toString(), viewholder.vGoodsImg);
+			ImageUtil.displayPicImage(FinalContent.jianlou + "/statics/uploads/" + mRechargeData.get(position).getImg(), viewholder.vGoodsImg);
 			viewholder.vGoodsName.setText(mRechargeData.get(position).getTitle());
 			// only the integer part of the price is shown
 			if(mPrice.contains(".")){

@@ -69,7 +69,7 @@ public class NewCenterFragment extends BaseFragment implements XListView.IXListV
 						NewCenterListActivity.class);
 				// The clicked position is shifted down by one to index into list; the category nid
 				// is passed as a string under "msg_type".
-				intent_detail.putExtra("msg_type",new StringBuilder(String.valueOf(list.get(position -1).getNid())).toString());
+				intent_detail.putExtra("msg_type",String.valueOf(list.get(position -1).getNid()));
 				intent_detail.putExtra("from", "main");
 				startActivity(intent_detail);
 			}

@@ -29,7 +29,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
 		about_content = (WebView) view.findViewById(R.id.about_content);
 		// The page address is the FinalContent.jianlou base followed by the document-list path
 		// with cateid=3 and type=1.
-		about_content.loadUrl(new StringBuilder(String.valueOf(FinalContent.jianlou)).append("/?/app/document/getList/&cateid=3&type=1").toString());
+		about_content.loadUrl(FinalContent.jianlou + "/?/app/document/getList/&cateid=3&type=1");
 		// The page request is started before the WebView is passed to WebViewOpenUrl.
 		WebViewOpenUrl.getInstence(getActivity()).openurl(about_content);
 	}
