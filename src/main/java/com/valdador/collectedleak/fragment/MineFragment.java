@@ -92,7 +92,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
 	@ViewInject(id = R.id.balance_layout)
 	private LinearLayout mBalanceLayout;
 
-	private String mJianLoubi;
+	private String mMoney;
 
 	private boolean isLogined;
 
@@ -168,8 +168,8 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
 			isLogined = true;
 			mHeaderName.setVisibility(View.VISIBLE);
 			mJianloubi.setVisibility(View.VISIBLE);
-			// mJianLoubi is filled by setData, so it stays null until the first data load arrives.
-			mMineMoney.setText(mJianLoubi);
+			// mMoney is filled by setData, so it stays null until the first data load arrives.
+			mMineMoney.setText(mMoney);
 			mHeaderBalance.setVisibility(View.VISIBLE);
 			mBalanceLayout.setVisibility(View.VISIBLE);
 			mRecharge.setText("充值");
@@ -379,7 +379,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
 	public void setData(GetPersonalCenterInfoMessage.DataEntity entity) {
 		// The balance is stored before isLogined() runs below, so the logged-in branch can display
 		// it.
-		mJianLoubi = entity.getMoney();
+		mMoney = entity.getMoney();
 		mHeaderName.setText(entity.getUsername());
 		mHeaderImage.setBackground(null);
 		ImageUtil.displayUserImage(FinalContent.jianlou + "/statics/uploads/" + entity.getAvatar(), mHeaderImage);
