@@ -44,7 +44,7 @@ public class MatchingRecordFragment extends BaseFragment {
     private LinearLayout mLayout;
     private PullToRefreshListView mPullToRefreshListView;
     private ListView mListView;
-    private WinningRecordAdapter mAdapter;
+    private ExchangeRecordAdapter mAdapter;
     private LinearLayout mNoRecordLayout;
     private Button mGotoJianLou;
 
@@ -92,7 +92,7 @@ public class MatchingRecordFragment extends BaseFragment {
             }
         });
         mListView=mPullToRefreshListView.getRefreshableView();
-        mAdapter=new WinningRecordAdapter();
+        mAdapter=new ExchangeRecordAdapter();
         mListView.setAdapter(mAdapter);
         mNoRecordLayout= (LinearLayout) mLayout.findViewById(R.id.no_exchange_record);
         mGotoJianLou= (Button) mLayout.findViewById(R.id.goto_jianlou);
@@ -198,7 +198,7 @@ public class MatchingRecordFragment extends BaseFragment {
 
 
 
-    public class WinningRecordAdapter extends BaseAdapter{
+    public class ExchangeRecordAdapter extends BaseAdapter{
 
         @Override
         public int getCount() {
