@@ -390,12 +390,12 @@ public class ALLJianlouRecordFragment extends BaseFragment{
 			ImageView follow_buy=(ImageView) convertView.findViewById(R.id.follow_buy);
 			PercentRelativeLayout layout=(PercentRelativeLayout) convertView.findViewById(R.id.underway_goods_layout);
 			TextView check_detail = (TextView) convertView.findViewById(R.id.check_detail);
-			ImageView view=(ImageView) convertView.findViewById(R.id.underway_line);
+			ImageView underway_line=(ImageView) convertView.findViewById(R.id.underway_line);
 			TextView surplus_times=(TextView) convertView.findViewById(R.id.surplus_times);
 			TextView announcing1=(TextView) convertView.findViewById(R.id.announcing1);
 			TextView announcing2=(TextView) convertView.findViewById(R.id.announcing2);
-			TextView view1=(TextView) convertView.findViewById(R.id.times);
-			TextView view2=(TextView) convertView.findViewById(R.id.surplus);
+			TextView times=(TextView) convertView.findViewById(R.id.times);
+			TextView surplus=(TextView) convertView.findViewById(R.id.surplus);
 			good_image1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
