@@ -463,8 +463,7 @@ public class ALLJianlouRecordFragment extends BaseFragment{
 							}else if (list.get(position).getType().equals("1")) {
 								dao.addshoppingcar(goods_id, 10);
 							}
-							int sum=dao.getsum();
-							FinalContent.car_num=sum;
+							FinalContent.car_num=dao.getsum();
 						}
 						Intent intent_car=new Intent(getActivity(), MyShoppingcarActivity.class);
 						getActivity().startActivity(intent_car);

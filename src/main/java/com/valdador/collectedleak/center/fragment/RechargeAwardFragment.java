@@ -335,8 +335,7 @@ public class RechargeAwardFragment extends BaseFragment {
 			// The stock must be integer text, or parseInt throws NumberFormatException while the
 			// row binds.
 			mSurplusReperotry = Integer.parseInt(mRechargeData.get(position).getStock());
-			String str = "库存剩余" + mSurplusReperotry + "件";
-			viewholder.vSurplusRepertory.setText(str);
+			viewholder.vSurplusRepertory.setText("库存剩余" + mSurplusReperotry + "件");
 			// mPrice is shared and is overwritten by every row bound, so it only holds the last
 			// bound row's price.
 			mPrice=mRechargeData.get(position).getPrice();
