@@ -92,7 +92,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
 	@ViewInject(id = R.id.balance_layout)
 	private LinearLayout mBalanceLayout;
 
-	private String mJianLoubi;
+	private String mMoney;
 
 	private boolean isLogined;
 
@@ -161,15 +161,15 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
 	 * 是否登录
 	 */
 	public void isLogined() {
-		String token = (String) SPUtil.getData(mContext, "token");
+		String token = SPUtil.getData(mContext, "token");
 		// A token that is neither null nor empty counts as logged in. isLogined caches this for
 		// the click handlers.
 		if (token != null && !"".equals(token)) {
 			isLogined = true;
 			mHeaderName.setVisibility(View.VISIBLE);
 			mJianloubi.setVisibility(View.VISIBLE);
-			// mJianLoubi is filled by setData, so it stays null until the first data load arrives.
-			mMineMoney.setText(mJianLoubi);
+			// mMoney is filled by setData, so it stays null until the first data load arrives.
+			mMineMoney.setText(mMoney);
 			mHeaderBalance.setVisibility(View.VISIBLE);
 			mBalanceLayout.setVisibility(View.VISIBLE);
 			mRecharge.setText("充值");
@@ -219,7 +219,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
 		case R.id.header_image:
 			// Same login rule as isLogined, but it reads the stored token directly instead of the
 			// cached flag.
-			if (!"".equals((String) SPUtil.getData(mContext, "token"))
+			if (!"".equals(SPUtil.getData(mContext, "token"))
 					&& SPUtil.getData(mContext, "token") != null) {
 				Intent personal_info = new Intent(mContext, PersonalInfoActivity.class);
 				startActivity(personal_info);
@@ -379,7 +379,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
 	public void setData(GetPersonalCenterInfoMessage.DataEntity entity) {
 		// The balance is stored before isLogined() runs below, so the logged-in branch can display
 		// it.
-		mJianLoubi = entity.getMoney();
+		mMoney = entity.getMoney();
 		mHeaderName.setText(entity.getUsername());
 		mHeaderImage.setBackground(null);
 		ImageUtil.displayUserImage(FinalContent.jianlou + "/statics/uploads/" + entity.getAvatar(), mHeaderImage);
@@ -398,8 +398,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
 		if (message == null) { // 当前登录用户无效
 
 			if (SPUtil.getData(mContext, "token") != null && message == null) {
-				// A duration of 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(mContext, "登录失效，请重新登录!", 0).show();
+				Toast.makeText(mContext, "登录失效，请重新登录!", Toast.LENGTH_SHORT).show();
 				SPUtil.deleteData(mContext, "token");
 				SPUtil.deleteData(mContext, "mine_own_id");
 				Intent intent = new Intent(getActivity(), LoginActivity.class);
