@@ -41,7 +41,7 @@ public class RechargeActivity extends TitleActivity implements View.OnClickListe
 	private TextView mYuan20, mYuan50, mYuan100, mYuan500, mYuan1000;
 	private TextView mRechargeMoy, mRechargeCount,mRechargeCach;
 	private TextView mPresentTag;
-	private CheckBox mUnionPayBox, mAlipayBox, mWeChatBox;
+	private CheckBox mJdPayBox, mAlipayBox, mWeChatBox;
 	private EditText mInputMoney;
 	private List<TextView> mTextViews;
 	private LinearLayout mCach, mPresentLayout;
@@ -92,7 +92,7 @@ public class RechargeActivity extends TitleActivity implements View.OnClickListe
 
 		mInputMoney.addTextChangedListener(textWatcher);
 
-		mUnionPayBox = (CheckBox) findViewById(R.id.choice_unionpay);// 京东支付
+		mJdPayBox = (CheckBox) findViewById(R.id.choice_unionpay);// 京东支付
 		mAlipayBox = (CheckBox) findViewById(R.id.choice_alipay);// 支付宝
 		mWeChatBox = (CheckBox) findViewById(R.id.choice_wechat);// 微信
 		mRechargeConfirm = (ImageView) findViewById(R.id.recharge_confirm);// 充值确定
@@ -101,7 +101,7 @@ public class RechargeActivity extends TitleActivity implements View.OnClickListe
 
 		mAlipayBox.setOnCheckedChangeListener(this);
 		mWeChatBox.setOnCheckedChangeListener(this);
-		mUnionPayBox.setOnCheckedChangeListener(this);
+		mJdPayBox.setOnCheckedChangeListener(this);
 
 		mYuan20.setOnClickListener(this);
 		mYuan50.setOnClickListener(this);
@@ -266,7 +266,7 @@ public class RechargeActivity extends TitleActivity implements View.OnClickListe
 				paytype = "支付宝";
 				mPayWayState = isChecked;
 				mWeChatBox.setChecked(false);
-				mUnionPayBox.setChecked(false);
+				mJdPayBox.setChecked(false);
 			}
 			break;
 		case R.id.choice_wechat:
@@ -274,7 +274,7 @@ public class RechargeActivity extends TitleActivity implements View.OnClickListe
 				paytype = "微信";
 				mPayWayState = isChecked;
 				mAlipayBox.setChecked(false);
-				mUnionPayBox.setChecked(false);
+				mJdPayBox.setChecked(false);
 			}
 			break;
 		default:
