@@ -125,7 +125,7 @@ public class RechargeActivity extends TitleActivity implements View.OnClickListe
 		recharge = mRechargeRatio * reward/10;
 		rechargeCount = Double.parseDouble(rechargeFee) + recharge;
 		mRechargeMoy.setText(rechargeFee);
-		mRechargeCount.setText(new StringBuilder(String.valueOf(rechargeCount)).toString());
+		mRechargeCount.setText(String.valueOf(rechargeCount));
 	}
 	/**
 	 * 充值体验活动
@@ -154,35 +154,35 @@ public class RechargeActivity extends TitleActivity implements View.OnClickListe
 			cleanAllCheckedState(mMoneyChoice, (TextView) v);
 			cleanCheckedState(mYuan20);
 			mRechargeMoney = 20;
-			RechargeAward(new StringBuilder(String.valueOf(mRechargeMoney)).toString()); // 金额选择
+			RechargeAward(String.valueOf(mRechargeMoney)); // 金额选择
 			break;
 		case R.id.yuan_50:
 			mInputMoney.setText("");
 			cleanAllCheckedState(mMoneyChoice, (TextView) v);
 			cleanCheckedState(mYuan50);
 			mRechargeMoney = 50;
-			RechargeAward(new StringBuilder(String.valueOf(mRechargeMoney)).toString());// 金额选择
+			RechargeAward(String.valueOf(mRechargeMoney));// 金额选择
 			break;
 		case R.id.yuan_100:
 			mInputMoney.setText("");
 			cleanAllCheckedState(mMoneyChoice, (TextView) v);
 			cleanCheckedState(mYuan100);
 			mRechargeMoney = 100;
-			RechargeAward(new StringBuilder(String.valueOf(mRechargeMoney)).toString()); // 金额选择
+			RechargeAward(String.valueOf(mRechargeMoney)); // 金额选择
 			break;
 		case R.id.yuan_500:
 			mInputMoney.setText("");
 			cleanAllCheckedState(mMoneyChoice, (TextView) v);
 			cleanCheckedState(mYuan500);
 			mRechargeMoney = 500;
-			RechargeAward(new StringBuilder(String.valueOf(mRechargeMoney)).toString()); // 金额选择
+			RechargeAward(String.valueOf(mRechargeMoney)); // 金额选择
 			break;
 		case R.id.yuan_1000:
 			mInputMoney.setText("");
 			cleanAllCheckedState(mMoneyChoice, (TextView) v);
 			cleanCheckedState(mYuan1000);
 			mRechargeMoney = 1000;
-			RechargeAward(new StringBuilder(String.valueOf(mRechargeMoney)).toString()); // 金额选择
+			RechargeAward(String.valueOf(mRechargeMoney)); // 金额选择
 			break;
 		case R.id.input_money:
 			String otherpay = mInputMoney.getText().toString().trim();
@@ -204,14 +204,14 @@ public class RechargeActivity extends TitleActivity implements View.OnClickListe
 					Toast.makeText(RechargeActivity.this, "最大金额不能超过10000元", Toast.LENGTH_SHORT).show();
 				} else {
 					RechargeModel recharge = new RechargeModel(token, paytype,
-							new StringBuilder(String.valueOf(mRechargeMoney)).toString(),
-							new StringBuilder(String.valueOf(rechargeCount)).toString());
+							String.valueOf(mRechargeMoney),
+							String.valueOf(rechargeCount));
 					HttpDataRequest.postRequest(recharge, handler);
 				}
 			} else if (mMoneyChoice) {
 				RechargeModel recharge = new RechargeModel(token, paytype,
-						new StringBuilder(String.valueOf(mRechargeMoney)).toString(),
-						new StringBuilder(String.valueOf(rechargeCount)).toString());
+						String.valueOf(mRechargeMoney),
+						String.valueOf(rechargeCount));
 				HttpDataRequest.postRequest(recharge, handler);
 			} else {
 				Toast.makeText(RechargeActivity.this, "请选择金额或输入金额", Toast.LENGTH_SHORT).show();
