@@ -66,13 +66,12 @@ public class ChangeMobileActivity extends TitleActivity implements View.OnClickL
         String number = mInputNumber.getText().toString();
         String code = mInputVerifyCode.getText().toString();
         if ("".equals(number)) {
-            // Duration 0 equals Toast.LENGTH_SHORT.
-            Toast.makeText(this, "手机号不能为空", 0).show();
+            Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
         } else {
             if (!CheckedIsPhoneNumUtil.checkphone(number)) {
-                Toast.makeText(this, "您输入的手机号格式不正确!", 0).show();
+                Toast.makeText(this, "您输入的手机号格式不正确!", Toast.LENGTH_SHORT).show();
             } else if ("".equals(code)) {
-                Toast.makeText(this, "验证码不能为空", 0).show();
+                Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
             } else {
                 GetPhoneNumberModel model = new GetPhoneNumberModel(this, number, code);
                 HttpDataRequest.postRequest(model, handler);
@@ -94,10 +93,10 @@ public class ChangeMobileActivity extends TitleActivity implements View.OnClickL
     public void checkPhoneNumber() {
         String number = mInputNumber.getText().toString();
         if ("".equals(number)) {
-            Toast.makeText(this, "手机号不能为空!", 0).show();
+            Toast.makeText(this, "手机号不能为空!", Toast.LENGTH_SHORT).show();
         } else {
             if (!CheckedIsPhoneNumUtil.checkphone(number)) {
-                Toast.makeText(this, "您输入的手机号格式不正确!", 0).show();
+                Toast.makeText(this, "您输入的手机号格式不正确!", Toast.LENGTH_SHORT).show();
             } else {
                 // The countdown and disabled button start before the request is sent and are not
                 // reset if it fails.
@@ -151,14 +150,14 @@ public class ChangeMobileActivity extends TitleActivity implements View.OnClickL
             if (baseModel instanceof GetPhoneNumberModel) {
                 DefaultMessage message = (DefaultMessage) baseModel.getResult();
                 if (message != null) {
-                    Toast.makeText(this, message.getMsg(), 0).show();
+                    Toast.makeText(this, message.getMsg(), Toast.LENGTH_SHORT).show();
                     if (message.getCode() > 0) {
                         finish();
                     }
                 }
             }
         } else if (msg.what == 0) {
-            Toast.makeText(this, "您当前的网络不稳定，请重试", 0).show();
+            Toast.makeText(this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -55,7 +55,7 @@ public class ChangeNicknameActivity extends TitleActivity implements View.OnClic
         // Requires at least 4 chars, as counted by String.length().
         int charLen = mChangeNicknameET.getText().toString().length();
         if (charLen < 4) {
-            Toast.makeText(this, "昵称不能少于两个字符", 0).show();
+            Toast.makeText(this, "昵称不能少于两个字符", Toast.LENGTH_SHORT).show();
         } else {
             loading();
         }
@@ -77,12 +77,12 @@ public class ChangeNicknameActivity extends TitleActivity implements View.OnClic
         mDialog.hide();
         switch (msg.what) {
             case 0:
-                Toast.makeText(this, "您当前的网络不稳定，请重试", 0).show();
+                Toast.makeText(this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
                 break;
             case 1:
                 DefaultMessage message = (DefaultMessage) baseModel.getResult();
                 if (message != null) {
-                    Toast.makeText(this, message.getMsg(), 0).show();
+                    Toast.makeText(this, message.getMsg(), Toast.LENGTH_SHORT).show();
                     // The server message is always shown, but the page closes only when its code
                     // is positive.
                     if (message.getCode() > 0) {

@@ -163,7 +163,7 @@ public class JianlouDetailActivity extends BaseActivity implements
 
 		switch (msg.what) {
 		case 0:
-			Toast.makeText(JianlouDetailActivity.this, "您当前的网络不稳定，请重试", 0).show();
+			Toast.makeText(JianlouDetailActivity.this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
 			break;
 		case 1:
 			getModel(model);

@@ -591,7 +591,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 					}
 				}
 				else{
-					Toast.makeText(this, "支付失败", 1).show();
+					Toast.makeText(this, "支付失败", Toast.LENGTH_LONG).show();
 				}
 				
 			}
