@@ -116,7 +116,7 @@ public class ChangeMobileActivity extends TitleActivity implements View.OnClickL
             @Override
             public void onTick(long millisUntilFinished) {
                 count--;
-                mGetVerifyCode.setText(new StringBuilder(count + "").toString());
+                mGetVerifyCode.setText(count + "");
             }
 
             @Override
