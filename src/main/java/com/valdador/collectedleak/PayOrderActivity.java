@@ -264,7 +264,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 			
 		case R.id.pay_order_alipay_checked:
 			paytype = 2;
-			selsectalipay();
+			selectalipay();
 			break;
 				
 		case R.id.pay_order_wechat_checked:
@@ -296,7 +296,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 		
 	}
 	
-	private void selsectalipay(){
+	private void selectalipay(){
 		selectpaytype(R.id.pay_order_unionpay_checked,false);
 		selectpaytype(R.id.pay_order_alipay_checked,true);
 		selectpaytype(R.id.pay_order_wechat_checked,false);
@@ -447,8 +447,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 							pay_order_balance.setClickable(true);
 							myDialog.hide();
 							double othpri = Double.parseDouble(otherpri) * 100;
-							Double d_i = new Double(othpri);
-							int oth_pri = d_i.intValue();
+							int oth_pri = (int) othpri;
 							
 							if(paytype == 1){
 								JingdongPay.getInstance(PayOrderActivity.this, payhandler, "pay").pay("我爱捡漏支付购买", "支付单号:" + order, Integer.toString(oth_pri), order);
@@ -575,7 +574,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 			
 		}
 
-		if (requestCode == 1 && resultCode == 0 && data != null) {
+		if (requestCode == 1 && resultCode == RESULT_CANCELED && data != null) {
 			if (data.getExtras() != null) {
 				TradeResultInfo tradeResultInfo = (TradeResultInfo) data
 						.getExtras().getSerializable("payResult");
