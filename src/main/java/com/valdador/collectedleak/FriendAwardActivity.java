@@ -326,10 +326,8 @@ public class FriendAwardActivity extends TitleActivity implements
 	 * Characters 3 to 6 are masked: "12345678901" becomes "123****8901".
 	 */
 	public String setDisplayPhoneNumber(String phoneNumber) {
-		String number = phoneNumber.substring(0, 3) + "****"
+		return phoneNumber.substring(0, 3) + "****"
 				+ phoneNumber.substring(7, 11);
-
-		return number;
 	}
 
 	/**
