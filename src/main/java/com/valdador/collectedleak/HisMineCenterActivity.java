@@ -160,9 +160,9 @@ public class HisMineCenterActivity extends BaseFragmentActivity implements
 		jianlou_record_text = (TextView) findViewById(R.id.his_center_jianlou_record_text);
 		winning_record_text = (TextView) findViewById(R.id.his_center_winning_record_text);
 		share_record_text = (TextView) findViewById(R.id.his_center_share_record_text);
-		jianlou_record_view = (View) findViewById(R.id.his_center_jianlou_record_text_view);
-		winning_record_view = (View) findViewById(R.id.his_center_winning_record_text_view);
-		share_record_text_view = (View) findViewById(R.id.his_center_share_record_text_view);
+		jianlou_record_view = findViewById(R.id.his_center_jianlou_record_text_view);
+		winning_record_view = findViewById(R.id.his_center_winning_record_text_view);
+		share_record_text_view = findViewById(R.id.his_center_share_record_text_view);
 
 		mJianlouRecord.setOnClickListener(this);
 		mWinningRecord.setOnClickListener(this);
