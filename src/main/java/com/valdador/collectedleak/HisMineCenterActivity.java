@@ -351,8 +351,8 @@ public class HisMineCenterActivity extends BaseFragmentActivity implements
 	 * The selected tab gets the title_background colour and a visible underline. The others get
 	 * my_color_3, and INVISIBLE keeps their underline's space in the layout.
 	 */
-	private void setViewTab(int hisCenterJianlouRecord, boolean select) {
-		switch (hisCenterJianlouRecord) {
+	private void setViewTab(int tabId, boolean select) {
+		switch (tabId) {
 		case R.id.his_center_jianlou_record:
 			if (select) {
 				jianlou_record_text.setTextColor(getResources().getColor(
