@@ -211,8 +211,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         screen_name = info.get("nickname").toString();
                         profile_image_url = info.get("headimgurl").toString();
                     }
-                    ThirdLoginModel sinalogin = new ThirdLoginModel(third_plat, openid, screen_name, profile_image_url, getVersionCode(LoginActivity.this) + "");
-                    HttpDataRequest.postRequest(sinalogin, handler);
+                    ThirdLoginModel thirdlogin = new ThirdLoginModel(third_plat, openid, screen_name, profile_image_url, getVersionCode(LoginActivity.this) + "");
+                    HttpDataRequest.postRequest(thirdlogin, handler);
                 } else{
                     Log.d("TestData", "发生错误：" + arg1);
                 }
