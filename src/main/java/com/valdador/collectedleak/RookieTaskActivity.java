@@ -49,7 +49,7 @@ public class RookieTaskActivity extends TitleActivity implements View.OnClickLis
 		// onDestroy.
 		EventBus.getDefault().register(this);
 		this.setContentView(R.layout.activity_rookie_task);
-		ininTitle();
+		initTitle();
 		init();
 	}
 
@@ -70,7 +70,7 @@ public class RookieTaskActivity extends TitleActivity implements View.OnClickLis
 
 	}
 
-	private void ininTitle() {
+	private void initTitle() {
 		this.setTitleText(R.string.rookie_task_title, true);
 		this.setRightBtn("", false);
 	}
