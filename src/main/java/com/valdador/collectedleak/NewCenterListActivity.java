@@ -283,13 +283,13 @@ public class NewCenterListActivity extends BaseActivity implements
 
 	private void getModel(BaseModel model) {
 		if (model instanceof GetTypeNewModel) {
-			NewListMessage goodslist = (NewListMessage) model.getResult();
+			NewListMessage newslist = (NewListMessage) model.getResult();
 			// A code above zero means the server accepted the request.
-			if (goodslist != null && goodslist.getCode() > 0) {
-				NewListMessage.NewCenterListMessage goodsinfo = goodslist.getData();
-				if (goodsinfo != null) {
-					curr_page = goodsinfo.getCurr_page();
-					gmList = goodsinfo.getList_data();
+			if (newslist != null && newslist.getCode() > 0) {
+				NewListMessage.NewCenterListMessage newsinfo = newslist.getData();
+				if (newsinfo != null) {
+					curr_page = newsinfo.getCurr_page();
+					gmList = newsinfo.getList_data();
 					if (gmList != null) {
 						// Page 1 replaces the list and later pages append to it.
 						if (curr_page == 1) {
