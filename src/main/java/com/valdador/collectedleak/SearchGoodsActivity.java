@@ -50,18 +50,18 @@ public class SearchGoodsActivity extends BaseActivity implements
 				mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						// Reads the list field at click time. A reload replaces list and adapter
 						// together, so positions stay aligned.
-						mEditText.setText(list.get(arg2).getHistoryname());
+						mEditText.setText(list.get(position).getHistoryname());
 						Intent intent_search = new Intent(
 								SearchGoodsActivity.this,
 								GoodsListActivity.class);
 						intent_search.putExtra("from", "search");
 						intent_search.putExtra("type", "");
 						intent_search.putExtra("title", "奖品搜索");
-						intent_search.putExtra("keywords", list.get(arg2)
+						intent_search.putExtra("keywords", list.get(position)
 								.getHistoryname().trim());
 						startActivity(intent_search);
 						finish();
