@@ -24,7 +24,7 @@ public class SettingActivity extends TitleActivity implements View.OnClickListen
 	private TextView mCacheSize;// 缓存大小
 	private TextView mCommonQuestion;//常见问题
 	private RelativeLayout mCleanCacheLayout;// 清理缓存
-	private Button mButton;
+	private Button mQuitButton;
 	private static final String TAG = SettingActivity.class.getSimpleName();
 
 	@Override
@@ -42,21 +42,21 @@ public class SettingActivity extends TitleActivity implements View.OnClickListen
 
 	private void initUI() {
 		mAboutApp = (TextView) findViewById(R.id.about_jianlou);
-		mButton = (Button) findViewById(R.id.quit_account);
+		mQuitButton = (Button) findViewById(R.id.quit_account);
 		mCacheSize = (TextView) findViewById(R.id.cache_size);
 		mCommonQuestion = (TextView)findViewById(R.id.common_question);
 		setCache();
 		mCleanCacheLayout = (RelativeLayout) findViewById(R.id.clear_cache_layout);
 		mCleanCacheLayout.setOnClickListener(this);
 		mAboutApp.setOnClickListener(this);
-		mButton.setOnClickListener(this);
+		mQuitButton.setOnClickListener(this);
 		mCommonQuestion.setOnClickListener(this);
 		String token = SPUtil.getData(this, "token");
 		// Logout is clickable only while a token is stored.
 		if (token == null) {
-			mButton.setClickable(false);
+			mQuitButton.setClickable(false);
 		} else {
-			mButton.setClickable(true);
+			mQuitButton.setClickable(true);
 		}
 	}
 
