@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class ShowPhotoActivity extends Activity {
 	private LinearLayout mViewPagerLay;
 	private TextView photo_cannel;
-	private int count;
+	private int currentItem;
 	private ArrayList<View> dots;
 	private ArrayList<View> dots_has;
 	RollViewPager mViewPager;
@@ -35,7 +35,7 @@ public class ShowPhotoActivity extends Activity {
 		setContentView(R.layout.activity_show_photo);
 		// "ID" is the index of the starting page, sent as a string. A missing or non-numeric value
 		// makes parseInt throw.
-		count = Integer.parseInt(this.getIntent().getStringExtra("ID"));
+		currentItem = Integer.parseInt(this.getIntent().getStringExtra("ID"));
 		listpic = (ArrayList<String>) getIntent().getSerializableExtra("piclist");
 
 		photo_cannel = (TextView) findViewById(R.id.photo_cannel_circle);
@@ -90,7 +90,7 @@ public class ShowPhotoActivity extends Activity {
 			mViewPager.startRoll();
 			mViewPagerLay.addView(mViewPager);
 		}
-		// This runs after setUriList, so count indexes into listpic.
-		mViewPager.setCurrentItem(count);
+		// This runs after setUriList, so currentItem indexes into listpic.
+		mViewPager.setCurrentItem(currentItem);
 	}
 }
