@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public class WinningRecordActivity extends TitleFragmentActivity implements View.OnClickListener {
 	private static final String TAG = "WinningRecordActivity";
-	private ImageView mJianLouTap;
+	private ImageView mViewPagerTap;
 	private ViewPager mViewpager;
 	private LayoutInflater mInflater;
 	private LinearLayout mTapLayout; // 主页面上面的导航栏
@@ -92,7 +92,7 @@ public class WinningRecordActivity extends TitleFragmentActivity implements View
 	 * 初始化 记录 标识导航栏
 	 */
 	private void initImageViewTap() {
-		mJianLouTap = (ImageView) findViewById(R.id.viewpager_tap);
+		mViewPagerTap = (ImageView) findViewById(R.id.viewpager_tap);
 		mImageViewTapWidth = BitmapFactory.decodeResource(getResources(),
 				R.drawable.line_tap).getWidth();
 		DisplayMetrics dm = new DisplayMetrics();
@@ -104,7 +104,7 @@ public class WinningRecordActivity extends TitleFragmentActivity implements View
 		offset = (screen_width / 2 - mImageViewTapWidth) / 2;
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(offset, 0);
-		mJianLouTap.setImageMatrix(matrix);
+		mViewPagerTap.setImageMatrix(matrix);
 	}
 
 	private void initUI() {
@@ -197,7 +197,7 @@ public class WinningRecordActivity extends TitleFragmentActivity implements View
 			currIndex = position;
 			an.setFillAfter(true);// 动画结束后停留在终点位置
 			an.setDuration(300);
-			mJianLouTap.startAnimation(an);
+			mViewPagerTap.startAnimation(an);
 			// Only two pages exist, so any other position leaves the colours unchanged.
 			if (position == 0) {
 				mWinningRecord.setTextColor(Color.rgb(217, 58, 85));
