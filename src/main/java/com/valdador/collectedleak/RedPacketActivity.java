@@ -79,13 +79,13 @@ public class RedPacketActivity extends BaseActivity implements
 			this.finish();
 			break;
 		case R.id.red_sure:
-			List<GetRedPacketMessage.GetRedPack.RedPacketMessage> dellist = adapter
+			List<GetRedPacketMessage.GetRedPack.RedPacketMessage> selectlist = adapter
 					.getSelectItems();
 			Intent intent = new Intent();
-			if (dellist.size() > 0) {
-				for (GetRedPacketMessage.GetRedPack.RedPacketMessage shop : dellist) {
-					sb.append(shop.getPid() + ",");
-					cut_pri += Double.parseDouble(shop.getUse_money());
+			if (selectlist.size() > 0) {
+				for (GetRedPacketMessage.GetRedPack.RedPacketMessage packet : selectlist) {
+					sb.append(packet.getPid() + ",");
+					cut_pri += Double.parseDouble(packet.getUse_money());
 				}
 			}
 			// vou stays null when nothing is selected; otherwise the trailing comma is dropped,
