@@ -63,9 +63,9 @@ public class EditPasswordSecondActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.edit_second_next:
-			// Only a password that passes chechpwd is sent; chechpwd also stores it in password
+			// Only a password that passes checkpwd is sent; checkpwd also stores it in password
 			// for the request.
-			if (chechpwd()) {
+			if (checkpwd()) {
 				if (!isFinishing()) {
 					myDialog.show();
 				}
@@ -83,7 +83,7 @@ public class EditPasswordSecondActivity extends BaseActivity implements
 	 * Returns true only for a non-empty password of at least 6 characters, and shows a toast
 	 * otherwise. For example, "12345" is rejected.
 	 */
-	private boolean chechpwd() {
+	private boolean checkpwd() {
 		boolean b = false;
 		password = edit_second_username.getText().toString();
 		if (StringUtils.isEmpty(password)) {
