@@ -131,9 +131,8 @@ public class ShareOrderDetailActivity extends BaseActivity implements
 		shared_order_detail_join_num.setText(showorder.getCanyurenshu());
 		shared_order_detail_luck_num.setText(showorder.getQ_user_code());
 		if (!StringUtils.isEmpty(showorder.getQ_end_time())) {
-			String[] times = null;
 			// Only the text before the first '.' is passed to the date formatter.
-			times = showorder.getQ_end_time().split("\\.");
+			String[] times = showorder.getQ_end_time().split("\\.");
 			String showtime = CommonTools.currentDateAndTime(times[0]);
 			shared_order_detail_open_time.setText("揭晓时间:" + showtime);
 		}
