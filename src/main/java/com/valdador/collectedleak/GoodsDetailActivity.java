@@ -286,8 +286,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 			myDialog.show();
 		}
 		if (!StringUtils.isEmpty(gid)) {
-			GetGoodsDetailModel goodsdetailmodel = null;
-			goodsdetailmodel = new GetGoodsDetailModel(Integer.parseInt(gid), type);
+			GetGoodsDetailModel goodsdetailmodel = new GetGoodsDetailModel(Integer.parseInt(gid), type);
 			HttpDataRequest.getRequest(goodsdetailmodel, GoodsDetailActivity.this.handler);
 		}
 	}
