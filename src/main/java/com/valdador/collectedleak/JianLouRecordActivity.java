@@ -169,36 +169,36 @@ public class JianLouRecordActivity extends TitleFragmentActivity {
 		int one = offset * 2 + mImageViewTapWidth;
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
 		@SuppressLint("ResourceAsColor")
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
 			// The animation starts from the old page's position because currIndex is updated only
 			// afterwards. Going from page 0 to page 2 with one = 360 moves the indicator from 0 to
 			// 720. setFillAfter keeps it at the end position, since the image matrix itself is
 			// never moved.
-			Animation an = new TranslateAnimation(currIndex * one, one * arg0,
+			Animation an = new TranslateAnimation(currIndex * one, one * position,
 					0, 0);
-			currIndex = arg0;
+			currIndex = position;
 			an.setFillAfter(true);
 			an.setDuration(300);
 			mJianLouTap.startAnimation(an);
 			// The selected tab is drawn in red and the other two in grey. Index 1 is the underway
 			// tab and index 2 the announced tab.
-			if (arg0 == 0) {
+			if (position == 0) {
 				mAllGoodsTap.setTextColor(Color.rgb(217, 58, 85));
 				mAnnouncedGoodsTap.setTextColor(Color.rgb(102, 102, 102));
 				mUnderwayGoodsTap.setTextColor(Color.rgb(102, 102, 102));
 
-			} else if (arg0 == 1) {
+			} else if (position == 1) {
 				mAllGoodsTap.setTextColor(Color.rgb(102, 102, 102));
 				mAnnouncedGoodsTap.setTextColor(Color.rgb(102, 102, 102));
 				mUnderwayGoodsTap.setTextColor(Color.rgb(217, 58, 85));
