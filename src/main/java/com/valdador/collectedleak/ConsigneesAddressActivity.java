@@ -92,15 +92,15 @@ public class ConsigneesAddressActivity extends TitleActivity implements View.OnC
 
 	public void getConsigneesAddress() {
 		mConsigneesAddressListView.setVerticalScrollBarEnabled(false);
-		ConsigneesAddressModel c = new ConsigneesAddressModel(this);
+		ConsigneesAddressModel model = new ConsigneesAddressModel(this);
 		// The reply for this request, like every request made here, comes back through handler
 		// into handleCallBack.
-		HttpDataRequest.postRequest(c, handler);
+		HttpDataRequest.postRequest(model, handler);
 	}
 	
 	public void deleteConsigneesAddress(String id) {
-		DeleteConsigneesAddressModel d = new DeleteConsigneesAddressModel(this,id);
-		HttpDataRequest.postRequest(d, handler);
+		DeleteConsigneesAddressModel model = new DeleteConsigneesAddressModel(this,id);
+		HttpDataRequest.postRequest(model, handler);
 	}
 
 	private void init() {
