@@ -520,7 +520,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 						// stock. For example, remain 30, cart 25 and goods_num 10 give 5. A
 						// positive value takes the branch that passes remain - cart_num instead of
 						// goods_num.
-						int cartnum = goods_num + cart_num - Integer.parseInt(remain);
+						int overstock = goods_num + cart_num - Integer.parseInt(remain);
 						// The fly-to-cart animation runs only when the goods is not yet in the
 						// cart. Paths that only update the quantity end with break.
 						if (cart_num > 0) {
@@ -534,7 +534,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 									dao.updatagoodsnum(goods_id, Integer.parseInt(remain) - cart_num);
 								}
 								break;
-							} else if (cartnum > 0) {
+							} else if (overstock > 0) {
 								dao.updatagoodsnum(goods_id, Integer.parseInt(remain) - cart_num);
 								break;
 							} else {
@@ -1096,34 +1096,34 @@ public class GoodsDetailActivity extends BaseActivity implements
 		if (buydialog.isShowing()) {
 			initadd_goods_dialog(buydialog,0);
 			// 软键盘收起后，获取输入的购买数量
-			String buynum1 = buydialog.buy_quantity.getText().toString();
-			if (!StringUtils.isEmpty(buynum1)) {
-				if (Integer.parseInt(buynum1) > 0) {
-					int buy_num1 = Integer.parseInt(buynum1);
+			String buynum = buydialog.buy_quantity.getText().toString();
+			if (!StringUtils.isEmpty(buynum)) {
+				if (Integer.parseInt(buynum) > 0) {
+					int buy_num = Integer.parseInt(buynum);
 					if (isten.equals("1")) {
 						// For isten "1", quantities are rounded down to a multiple of 10. For
 						// example, 47 becomes 40; below 10 it becomes 10. Either result is capped
 						// at remain, so with remain 35, an input of 47 becomes "35".
-						int buy_num1_remainder = buy_num1 % 10;
-						if (buy_num1 < 10) {
+						int buy_num_remainder = buy_num % 10;
+						if (buy_num < 10) {
 							if (10 > Integer.parseInt(remain)) {
 								buydialog.buy_quantity.setText(remain);
 							} else {
 								buydialog.buy_quantity.setText(Integer
 										.toString(10));
 							}
-						} else if ((buy_num1-buy_num1_remainder) > Integer.parseInt(remain)) {
+						} else if ((buy_num-buy_num_remainder) > Integer.parseInt(remain)) {
 							buydialog.buy_quantity.setText(remain);
 						} else {
-							buydialog.buy_quantity.setText(Integer.toString(buy_num1-buy_num1_remainder));
+							buydialog.buy_quantity.setText(Integer.toString(buy_num-buy_num_remainder));
 
 						} 				
 					} else {
-						if (buy_num1 > Integer.parseInt(remain)) {
+						if (buy_num > Integer.parseInt(remain)) {
 							buydialog.buy_quantity.setText(remain);
 						} else {
 							buydialog.buy_quantity.setText(Integer
-									.toString(buy_num1));
+									.toString(buy_num));
 
 						}
 					}
