@@ -126,7 +126,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								Intent intent = new Intent();
 								// 0x65 (101) is the result code the caller sees after a successful
 								// registration.
-								setResult(0x65, intent);
+								setResult(101, intent);
 								finish();
 							}
 							break;
