@@ -51,7 +51,7 @@ public class HongbaoAwardActivity extends TitleFragmentActivity implements View.
     private ImageView mHongbaoViewPagerTap;
     private ViewPager mHongbaoViewPager;
     private LayoutInflater mInflater;
-    private int mViwePagerTapWidth;
+    private int mViewPagerTapWidth;
     private ArrayList<HongbaoAwardFragment> views;
     private int offset = 0;// 动画图片偏移量
     public int currIndex = 0;// 当前页卡编号
@@ -71,7 +71,7 @@ public class HongbaoAwardActivity extends TitleFragmentActivity implements View.
         init();
         initImageViewTap();
         // Must run after initImageViewTap, because MyOnPageChangedListener reads offset and
-        // mViwePagerTapWidth when it is constructed.
+        // mViewPagerTapWidth when it is constructed.
         initViewPager();
     }
 
@@ -130,14 +130,14 @@ public class HongbaoAwardActivity extends TitleFragmentActivity implements View.
     }
 
     private void initImageViewTap() {
-        mViwePagerTapWidth = BitmapFactory.decodeResource(getResources(), R.drawable.line_tap).getWidth();
+        mViewPagerTapWidth = BitmapFactory.decodeResource(getResources(), R.drawable.line_tap).getWidth();
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screen_width = dm.widthPixels;
         // Centres the indicator inside the left half of the screen. For example, a 1080 px screen
         // and a 200 px tap image give (540 - 200) / 2 = 170.
-        offset = (screen_width / 2 - mViwePagerTapWidth) / 2;
+        offset = (screen_width / 2 - mViewPagerTapWidth) / 2;
 
         Matrix matrix = new Matrix();
         matrix.postTranslate(offset, 0);
@@ -205,7 +205,7 @@ public class HongbaoAwardActivity extends TitleFragmentActivity implements View.
          * Fixed when the listener is created, and roughly half the screen width. For example, 170
          * * 2 + 200 = 540, the distance between the two tab centres.
          */
-        int one = offset * 2 + mViwePagerTapWidth;// 页卡1 -> 页卡2 偏移量
+        int one = offset * 2 + mViewPagerTapWidth;// 页卡1 -> 页卡2 偏移量
 
         @Override
         public void onPageScrollStateChanged(int state) {

@@ -33,7 +33,7 @@ public class RechargeAwardActivity extends TitleFragmentActivity {
 	private ImageView mViewPagerTap;// viewpager的 Tap
 	public int currIndex;// 高亮或正常的初始index (当前静态页)
 	private int offset;// Tap的偏移量
-	private int mViwePagerTapWidth;// ViwePagerTab的宽度
+	private int mViewPagerTapWidth;// ViewPagerTab的宽度
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,11 +84,11 @@ public class RechargeAwardActivity extends TitleFragmentActivity {
 
 	// 初始化ImageView 游标
 	private void initImageViewTap() {
-		mViwePagerTapWidth = BitmapFactory.decodeResource(getResources(), R.drawable.line_tap).getWidth();
+		mViewPagerTapWidth = BitmapFactory.decodeResource(getResources(), R.drawable.line_tap).getWidth();
 		DisplayMetrics dm = new DisplayMetrics();// 获取分辨率
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screen_width = dm.widthPixels;
-		offset = ((screen_width / 2) - mViwePagerTapWidth) / 2;
+		offset = ((screen_width / 2) - mViewPagerTapWidth) / 2;
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(offset, 0);
 		mViewPagerTap.setImageMatrix(matrix);
@@ -160,7 +160,7 @@ public class RechargeAwardActivity extends TitleFragmentActivity {
 	 * 
 	 */
 	private class MyOnPageChangedListener implements ViewPager.OnPageChangeListener {
-		int one = offset * 2 + mViwePagerTapWidth;// 两个相邻页面的偏移量是游标宽度+2*offset
+		int one = offset * 2 + mViewPagerTapWidth;// 两个相邻页面的偏移量是游标宽度+2*offset
 
 		@Override
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
