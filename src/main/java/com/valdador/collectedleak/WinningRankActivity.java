@@ -253,33 +253,33 @@ public class WinningRankActivity extends TitleActivity implements
 					message.getData().getPage_count();
 					message.getData().getPerpage();
 
-					List<ListDataEntity> tempAllList = message.getData()
+					List<ListDataEntity> allList = message.getData()
 							.getList_data();
-					List<ListDataEntity> tempList = new ArrayList<ListDataEntity>();
+					List<ListDataEntity> headerList = new ArrayList<ListDataEntity>();
 
 					// Splits the response by index. Indexes 0 to 2 go to the header list and the
 					// rest go to the adapter. For example, 8 entries give 3 header slots and list
 					// rows ranked 4 to 8. With 3 or fewer entries, the list ends up empty.
-					for (int i = 0; i < tempAllList.size(); i++) {
+					for (int i = 0; i < allList.size(); i++) {
 
 						// 集合中只有1个或者2个或者三个元素时进行的操作
-						if (tempAllList.size() <= 3) {
-							tempList.add(tempAllList.get(i));
-						} else if (tempAllList.size() > 3) {
+						if (allList.size() <= 3) {
+							headerList.add(allList.get(i));
+						} else if (allList.size() > 3) {
 							// 对于集合中的前3个元素进行的操作
 							if (i == 1 || i == 2 || i == 0) {
-								tempList.add(tempAllList.get(i));
+								headerList.add(allList.get(i));
 							} else {
 								// 对于集合中除去前3个元素外其他元素进行的操作
-								mDataList.add(tempAllList.get(i));
+								mDataList.add(allList.get(i));
 							}
 						}
 					}
 
 					// The list is refreshed before the header. The header slots are filled only
-					// from tempList.
+					// from headerList.
 					mAdapter.notifyDataSetChanged();
-					updateUI(tempList);
+					updateUI(headerList);
 
 				}
 			}
