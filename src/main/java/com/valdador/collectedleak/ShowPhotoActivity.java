@@ -41,7 +41,7 @@ public class ShowPhotoActivity extends Activity {
 		photo_cannel = (TextView) findViewById(R.id.photo_cannel_circle);
 		photo_cannel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ShowPhotoActivity.this.finish();
 			}
 		});
