@@ -159,20 +159,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onComplete(SHARE_MEDIA arg0, int arg1, Map<String, String> arg2) {
+        public void onComplete(SHARE_MEDIA media, int action, Map<String, String> data) {
             myDialog.show();
-            if (arg2 != null) {
+            if (data != null) {
                 SHARE_MEDIA platform = null;
-                if (arg0.toString().equals("QQ")) {
+                if (media.toString().equals("QQ")) {
                     platform = SHARE_MEDIA.QQ;
-                } else if(arg0.toString().equals("SINA")) {
+                } else if(media.toString().equals("SINA")) {
                     platform = SHARE_MEDIA.SINA;
-                } else if(arg0.toString().equals("WEIXIN")){
+                } else if(media.toString().equals("WEIXIN")){
                     platform = SHARE_MEDIA.WEIXIN;
                 }
                 mShareAPI.getPlatformInfo(LoginActivity.this, platform, umUserInfoListener);
             } else {
-                Log.d("TestData", "发生错误：" + arg1);
+                Log.d("TestData", "发生错误：" + action);
             }
         }
         @Override
@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      
     private UMAuthListener umUserInfoListener = new UMAuthListener() {
         @Override
-        public void onComplete(SHARE_MEDIA platform, int arg1, Map<String, String> info) {
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> info) {
             if(info != null) {
                 if (info != null) {
                     if (platform.toString().equals("QQ")) {
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     ThirdLoginModel thirdlogin = new ThirdLoginModel(third_plat, openid, screen_name, profile_image_url, getVersionCode(LoginActivity.this) + "");
                     HttpDataRequest.postRequest(thirdlogin, handler);
                 } else{
-                    Log.d("TestData", "发生错误：" + arg1);
+                    Log.d("TestData", "发生错误：" + action);
                 }
             }
         }
