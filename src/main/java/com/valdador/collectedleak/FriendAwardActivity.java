@@ -369,27 +369,27 @@ public class FriendAwardActivity extends TitleActivity implements
 			TextView award_mount = (TextView) convertView
 					.findViewById(R.id.award_mount);
 
-			GetFriendsAwardMessage.DataEntity.ListDataEntity number = mPhoneNumberList
+			GetFriendsAwardMessage.DataEntity.ListDataEntity friend = mPhoneNumberList
 					.get(position);
 
-			if (number != null) {
-				if (number.r_uid != null) {
-					award_id.setText(number.r_uid);
+			if (friend != null) {
+				if (friend.r_uid != null) {
+					award_id.setText(friend.r_uid);
 				}
-				if (number.mobile != null) {
-					award_number.setText(setDisplayPhoneNumber(number.mobile));
+				if (friend.mobile != null) {
+					award_number.setText(setDisplayPhoneNumber(friend.mobile));
 				}
-				if (number.reward != null) {
+				if (friend.reward != null) {
 					// mReward is an activity field, so it keeps its last value when a row has no
 					// reward.
-					mReward = number.reward;
+					mReward = friend.reward;
 					if (mReward.contains(".")) {
 						int index = mReward.indexOf(".");
 						mReward = mReward.substring(0, index);
 					}
 				}
-				if (number.money != null) {
-					String money = number.money;
+				if (friend.money != null) {
+					String money = friend.money;
 					if (money.contains(".")) {
 						int index = money.indexOf(".");
 						money = money.substring(0, index);
