@@ -236,7 +236,7 @@ public class JianLouFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        getjianloudate();
+        getjianloudata();
     }
 
     private void getindexdata() {
@@ -909,7 +909,7 @@ public class JianLouFragment extends BaseFragment implements View.OnClickListene
     private void getModel(BaseModel model) {
         if (model instanceof GetIndexModel) {
             // The countdown service and receiver are started only after index data arrives.
-            // getjianloudate stops them before each re-request, so ticks never run against a
+            // getjianloudata stops them before each re-request, so ticks never run against a
             // half-replaced new_lottery.
             TimerService.actionStart(jianlouapp);
             registHomeBroadcastReceiver();
@@ -1016,7 +1016,7 @@ public class JianLouFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private void getjianloudate() {
+    private void getjianloudata() {
         // Stop the countdown and drop the receiver before re-requesting. getModel restarts both
         // once the new index data is in.
         TimerService.actionStop(jianlouapp);
@@ -1073,7 +1073,7 @@ public class JianLouFragment extends BaseFragment implements View.OnClickListene
     public void onHeaderRefresh(PullToRefreshView view) {
         curr_page = 1;
         jianlou_more.setVisibility(View.VISIBLE);
-        getjianloudate();
+        getjianloudata();
     }
 
     @Override
