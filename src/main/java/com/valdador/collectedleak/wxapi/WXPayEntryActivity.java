@@ -138,7 +138,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 					public void run() {
 						if (count > 0) {
 							pay_result_finish.setTextColor(getResources().getColor(R.color.my_color_9));
-							pay_result_finish.setText(String.valueOf(count) + "秒之后自动返回");
+							pay_result_finish.setText(count + "秒之后自动返回");
 							System.out.println("count" + count);
 							count--;
 						} else {
